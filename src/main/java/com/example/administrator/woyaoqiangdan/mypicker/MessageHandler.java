@@ -1,0 +1,32 @@
+package com.example.administrator.woyaoqiangdan.mypicker;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles the timer messages on the looper thread.
+ */
+final class MessageHandler
+        extends Handler
+{
+    final LoopView loopView;
+
+    MessageHandler(LoopView loopView)
+    {
+        this.loopView = loopView;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        // 1000 only redraws; 2000 calls b, and 3000 calls c.
+        if (message.what == 1000) {
+            this.loopView.invalidate();
+        }
+        if (message.what == 2000) {
+            LoopView.b(this.loopView);
+        } else if (message.what == 3000) {
+            this.loopView.c();
+        }
+        super.handleMessage(message);
+    }
+}

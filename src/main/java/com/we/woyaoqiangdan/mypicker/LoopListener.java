@@ -1,0 +1,8 @@
+package com.we.woyaoqiangdan.mypicker;
+
+public interface LoopListener {
+    /**
+     * Called with an item index when an item is selected.
+     */
+    public abstract void onItemSelect(int i);
+}
