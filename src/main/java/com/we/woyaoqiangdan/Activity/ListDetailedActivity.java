@@ -26,9 +26,11 @@ import com.google.gson.Gson;
 import com.we.woyaoqiangdan.Entity.AccountBean;
 import com.we.woyaoqiangdan.Entity.GrabsingleBean;
 import com.we.woyaoqiangdan.Entity.ListdetailedBean;
+import com.we.woyaoqiangdan.EventMessage;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.http.HttpGetRequest;
 import com.we.woyaoqiangdan.http.HttpPostRequest;
+import com.we.woyaoqiangdan.http.HttpPutRequest;
 import com.we.woyaoqiangdan.utils.FreeDialog;
 import com.we.woyaoqiangdan.utils.GobyUtils;
 import com.we.woyaoqiangdan.utils.GrabaffirmDialog;
@@ -323,9 +325,6 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    // Tells other screens to refresh the coin display. This is posted before the
-                    // balance check and is sent whether or not the bid follows.
-                    EventBus.getDefault().post("updatecoin");
                     Gson gson = new Gson();
                     AccountBean accountBean = gson.fromJson(msg.obj.toString(), AccountBean.class);
                     // The balance check happens on the client before bidding. When count equals
@@ -400,6 +399,10 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
                     // The phone and ID number shown after a successful bid come from this response
                     // and overwrite the listing values shown before.
                     final GrabsingleBean grabsingleBean = gson.fromJson(msg.obj.toString(), GrabsingleBean.class);
+                    // The bid has spent coins: tell the me tab to reload the balance.
+                    EventMessage message = new EventMessage();
+                    message.type = EventMessage.EventType.UPDATECOIN;
+                    EventBus.getDefault().post(message);
                     final String mobileNumber = grabsingleBean.getMobileNumber();
                     final String identificationId = grabsingleBean.getIdentificationId();
                     dialDialog(mobileNumber);
@@ -444,8 +447,8 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
                     btnSuccess.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Opens the success screen without passing any data about this order.
                             Intent intent = new Intent(ListDetailedActivity.this, DocumentarySuccessActivity.class);
+                            intent.putExtra("loanId", String.valueOf(lsitdetailedBean.getId()));
                             startActivity(intent);
                         }
                     });
@@ -489,13 +492,17 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
 
     //接单失败提示框
     public void Documentaryfailure() {
-        // Both buttons only dismiss the dialog; no request is sent from here.
         SufficientDialog.Builder sufficientDialog = new SufficientDialog.Builder(this);
         sufficientDialog.setTitle("提示").setMessage("一旦操作不可撤销")
                 .setNegativeButton("跟单失败", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("loanId", String.valueOf(lsitdetailedBean.getId()));
+                        params.put("userId", Id);
+                        new HttpPutRequest("https://www.service.example/api/loan/bid/fail", params, failHandler, true,
+                                accessToken, null, "json", GobyUtils.toGson(params)).start();
                     }
                 }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -506,6 +513,22 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
         SufficientDialog dialog = sufficientDialog.create();
         dialog.show();
     }
+
+    // 跟单失败提交结果
+    Handler failHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 200:
+                    Toast.makeText(ListDetailedActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                    lineGrade.setVisibility(View.GONE);
+                    break;
+                case 500:
+                    Toast.makeText(ListDetailedActivity.this, "提交失败，请联系客服", Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    };
 
     ///时间戳转成时间格式
 

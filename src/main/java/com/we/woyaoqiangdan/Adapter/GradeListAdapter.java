@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.we.woyaoqiangdan.R;
+import com.we.woyaoqiangdan.listener.OnItemClickListener;
 import com.we.woyaoqiangdan.utils.CommonAdapter;
 import com.we.woyaoqiangdan.utils.GobyUtils;
 import com.we.woyaoqiangdan.utils.ListsBean;
@@ -24,21 +25,30 @@ import java.util.List;
 public class GradeListAdapter extends CommonAdapter<ListsBean> {
 
     private Context context;
+    private OnItemClickListener onItemClickListener;
 
     public GradeListAdapter(Context context, List<ListsBean> data, int layoutId) {
         super(context, data, layoutId);
         this.context = context;
     }
 
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     @Override
     public void convert(final ViewHolder holder, final ListsBean bean, final int position) {
         LinearLayout linItem = holder.getViewById(R.id.lin_item);
-        linItem.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener rowListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bean.getId();
+                if (onItemClickListener != null) {
+                    onItemClickListener.OnItemClick(v, position);
+                }
             }
-        });
+        };
+        linItem.setOnClickListener(rowListener);
 
         TextView tvName = holder.getViewById(R.id.tv_name);
         tvName.setText(bean.getUserName());
@@ -84,6 +94,7 @@ public class GradeListAdapter extends CommonAdapter<ListsBean> {
         }
 
         Button btnQiangdan = holder.getViewById(R.id.bt_qiangdan);
+        btnQiangdan.setOnClickListener(rowListener);
 
     }
 }

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.we.woyaoqiangdan.Activity.GouMaiRuLaiBiActivity;
 import com.we.woyaoqiangdan.Activity.GuanYuWoMenActivity;
 import com.we.woyaoqiangdan.Activity.RenZhengMessageActivitye;
-import com.we.woyaoqiangdan.Activity.SinglePageActivity;
+import com.we.woyaoqiangdan.Activity.InvitationActivity;
 import com.we.woyaoqiangdan.Activity.WebViewActivity;
 import com.we.woyaoqiangdan.Activity.WoDeRuLaiBiActivity;
 import com.we.woyaoqiangdan.Activity.XiuGaiMiMaActivity;
@@ -288,7 +288,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(goumaiIntent);
                 break;
             case R.id.rel_yaoqing:
-                Intent yaoqingIntent = new Intent(getActivity(),SinglePageActivity.class);
+                Intent yaoqingIntent = new Intent(getActivity(),InvitationActivity.class);
                 startActivity(yaoqingIntent);
                 break;
             case R.id.rel_xiugai:

@@ -1,0 +1,30 @@
+package com.we.woyaoqiangdan.Adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 首页三个页面的适配器
+ */
+public class MyAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public MyAdapter(FragmentManager fm, List<Fragment> fragments, Context context) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,15 @@
+package com.we.woyaoqiangdan.http;
+
+import android.os.Handler;
+
+import java.util.Map;
+
+/**
+ * PUT 请求，bodyKind "json" 发送 json，"form" 发送表单
+ */
+public class HttpPutRequest extends HttpRequest {
+    public HttpPutRequest(String url, Map<String, String> params, Handler handler, boolean log,
+                          String authorization, Map<String, String> headers, String bodyKind, String json) {
+        super("PUT", url, params, handler, log, authorization, headers, bodyKind, json);
+    }
+}

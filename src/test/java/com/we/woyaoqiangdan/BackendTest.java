@@ -1,0 +1,115 @@
+package com.we.woyaoqiangdan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.we.woyaoqiangdan.Activity.DengLuActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the backend stand-in (stubs/) as a child process for one test class and points the app's
+ * proxy settings at it; helpers drive the app's own screens and wait for its answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "backend.BackendStub", "0", "stubs")
+                .redirectErrorStream(true).start();
+        BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+        String first = output.readLine();
+        if (first == null || !first.contains("listening on 127.0.0.1:")) {
+            fail("backend stand-in did not start: " + first);
+        }
+        String port = first.substring(first.lastIndexOf(':') + 1);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
+        Thread drain = new Thread(() -> output.lines().forEach(line -> System.out.println("  [backend] " + line)));
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.destroy();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the delayed refresh and load-more tasks (1.5 s) run. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static String stored(String key) {
+        return context().getSharedPreferences("data", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Logs in through DengLuActivity, as a user would. */
+    protected static void login(String mobileNumber, String password) {
+        DengLuActivity activity = Robolectric.buildActivity(DengLuActivity.class, new Intent()).setup().get();
+        type(activity, R.id.edt_shuphone, mobileNumber);
+        type(activity, R.id.edt_mima, password);
+        click(activity, R.id.btn_denglu);
+        waitUntil(activity::isFinishing);
+    }
+}
