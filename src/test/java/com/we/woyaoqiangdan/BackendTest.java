@@ -24,6 +24,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +36,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     private static Process server;
+    private static final List<String> backendOutput = Collections.synchronizedList(new ArrayList<>());
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -49,7 +53,10 @@ public abstract class BackendTest {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        Thread drain = new Thread(() -> output.lines().forEach(line -> System.out.println("  [backend] " + line)));
+        Thread drain = new Thread(() -> output.lines().forEach(line -> {
+            backendOutput.add(line);
+            System.out.println("  [backend] " + line);
+        }));
         drain.setDaemon(true);
         drain.start();
     }
@@ -102,6 +109,28 @@ public abstract class BackendTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Waits for a line of the backend's output that contains the text, and returns it. */
+    protected static String backendSaid(String text) {
+        String[] found = new String[1];
+        waitUntil(() -> {
+            synchronized (backendOutput) {
+                for (String line : backendOutput) {
+                    if (line.contains(text)) {
+                        found[0] = line;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The last code the SMS gateway stand-in "sent" to the number. */
+    protected static String smsCode(String mobileNumber) {
+        String line = backendSaid("[sms] to " + mobileNumber);
+        return line.substring(line.lastIndexOf(' ') + 1);
     }
 
     /** Logs in through DengLuActivity, as a user would. */
