@@ -17,13 +17,12 @@ import com.we.woyaoqiangdan.Activity.XiuGaiMiMaActivity;
 import com.we.woyaoqiangdan.Activity.ZhuCeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends BackendTest {
 
     private static void assertLoginFails(String mobileNumber, String password) {
-        DengLuActivity activity = Robolectric.buildActivity(DengLuActivity.class, new Intent()).setup().get();
+        DengLuActivity activity = launch(DengLuActivity.class);
         type(activity, R.id.edt_shuphone, mobileNumber);
         type(activity, R.id.edt_mima, password);
         click(activity, R.id.btn_denglu);
@@ -33,7 +32,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void registerWithTheTextedCodeThenLogIn() {
-        ZhuCeActivity activity = Robolectric.buildActivity(ZhuCeActivity.class).setup().get();
+        ZhuCeActivity activity = launch(ZhuCeActivity.class);
         click(activity, R.id.rel_protocol);
         assertEquals(RegisterProtocolActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -56,7 +55,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void registerRefusesAKnownNumberAWrongCodeAndAnEmptyPhone() {
-        ZhuCeActivity activity = Robolectric.buildActivity(ZhuCeActivity.class).setup().get();
+        ZhuCeActivity activity = launch(ZhuCeActivity.class);
         click(activity, R.id.btn_zhuce);
         assertEquals("注册手机号不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -76,10 +75,10 @@ public class AccountTest extends BackendTest {
     public void loginStoresTheUserSoTheTabsOpenWithoutTheLoginGate() {
         assertLoginFails("13800000001", "wrong1");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         click(main, R.id.im_wdqd);
         Intent toLogin = shadowOf(main).getNextStartedActivity();
-        DengLuActivity login = Robolectric.buildActivity(DengLuActivity.class, toLogin).setup().get();
+        DengLuActivity login = launch(DengLuActivity.class, toLogin);
         type(login, R.id.edt_shuphone, "13800000001");
         type(login, R.id.edt_mima, "123456");
         click(login, R.id.btn_denglu);
@@ -91,7 +90,7 @@ public class AccountTest extends BackendTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("0", restart.getStringExtra("Jumplogo"));
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        MainActivity again = launch(MainActivity.class, restart);
         click(again, R.id.im_wd);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(again.findViewById(R.id.im_wd).isSelected());
@@ -112,7 +111,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void forgotPasswordSetsANewOne() {
-        WangJiMiMaActivity activity = Robolectric.buildActivity(WangJiMiMaActivity.class).setup().get();
+        WangJiMiMaActivity activity = launch(WangJiMiMaActivity.class);
         resetPassword(activity, R.id.edt_forgetphone, R.id.tv_forgetyzm, R.id.edt_forgetyzm, R.id.edt_forgetpwd,
                 R.id.edt_forgetrpwd, R.id.btn_modification, "13800000002", "newpass2");
         assertLoginFails("13800000002", "123456");
@@ -122,7 +121,7 @@ public class AccountTest extends BackendTest {
     @Test
     public void changePasswordClearsTheLogin() {
         login("13800000004", "123456");
-        XiuGaiMiMaActivity activity = Robolectric.buildActivity(XiuGaiMiMaActivity.class).setup().get();
+        XiuGaiMiMaActivity activity = launch(XiuGaiMiMaActivity.class);
         resetPassword(activity, R.id.edt_revampphone, R.id.tv_revampyzm, R.id.edt_revampyzm, R.id.edt_revamppwd,
                 R.id.edt_revamprpwd, R.id.btn_revamp, "13800000004", "newpass4");
         assertEquals("", stored("Id"));
@@ -134,7 +133,7 @@ public class AccountTest extends BackendTest {
     @Test
     public void setPasswordForTheGivenNumber() {
         Intent intent = new Intent().putExtra("mobileNumber", "13800000005");
-        SheZhiMiMaActivity activity = Robolectric.buildActivity(SheZhiMiMaActivity.class, intent).setup().get();
+        SheZhiMiMaActivity activity = launch(SheZhiMiMaActivity.class, intent);
         type(activity, R.id.edt_szmima, "newpass5");
         type(activity, R.id.edt_quemima, "newpass5");
         click(activity, R.id.btn_queren);

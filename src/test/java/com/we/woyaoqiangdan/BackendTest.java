@@ -12,12 +12,13 @@ import android.widget.EditText;
 
 import com.we.woyaoqiangdan.Activity.DengLuActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,17 +31,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the backend stand-in (stubs/) as a child process for one test class and points the app's
+ * Runs a fresh backend stand-in (stubs/) as a child process for each test and points the app's
  * proxy settings at it; helpers drive the app's own screens and wait for its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
-    private static Process server;
+    private Process server;
     private static final List<String> backendOutput = Collections.synchronizedList(new ArrayList<>());
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        backendOutput.clear();
         server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "backend.BackendStub", "0", "stubs")
                 .redirectErrorStream(true).start();
         BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
@@ -61,8 +63,30 @@ public abstract class BackendTest {
         drain.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Starts an activity as the system would; it is destroyed after the test. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(context(), type));
+    }
+
+    /** Destroys what the test started, so no screen of it stays subscribed to the event bus. */
+    @After
+    public void destroyLaunched() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+    }
+
+    @After
+    public void stopBackend() {
         server.destroy();
     }
 
@@ -135,7 +159,7 @@ public abstract class BackendTest {
 
     /** Logs in through DengLuActivity, as a user would. */
     protected static void login(String mobileNumber, String password) {
-        DengLuActivity activity = Robolectric.buildActivity(DengLuActivity.class, new Intent()).setup().get();
+        DengLuActivity activity = launch(DengLuActivity.class);
         type(activity, R.id.edt_shuphone, mobileNumber);
         type(activity, R.id.edt_mima, password);
         click(activity, R.id.btn_denglu);

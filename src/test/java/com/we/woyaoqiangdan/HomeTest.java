@@ -22,7 +22,6 @@ import com.we.woyaoqiangdan.http.HttpGetRequest;
 import com.we.woyaoqiangdan.utils.ListsBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,7 @@ import java.util.Map;
 public class HomeTest extends BackendTest {
 
     private static MainActivity startApp() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch(MainActivity.class);
     }
 
     private static ListView orders(MainActivity activity) {
@@ -73,7 +72,7 @@ public class HomeTest extends BackendTest {
         row.findViewById(R.id.bt_qiangdan).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(ListDetailedActivity.class, intent).setup().get();
+        return launch(ListDetailedActivity.class, intent);
     }
 
     private static void tapDialogButton(int id) {
