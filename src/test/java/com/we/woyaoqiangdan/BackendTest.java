@@ -1,16 +1,20 @@
 package com.we.woyaoqiangdan;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
 import com.we.woyaoqiangdan.Activity.DengLuActivity;
+import com.we.woyaoqiangdan.http.HttpGetRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -164,5 +170,22 @@ public abstract class BackendTest {
         type(activity, R.id.edt_mima, password);
         click(activity, R.id.btn_denglu);
         waitUntil(activity::isFinishing);
+    }
+
+    /** The balance the server holds, asked through the app's own request class. */
+    protected static int balance() {
+        final String[] answer = new String[1];
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = msg.what + " " + msg.obj;
+            }
+        };
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", stored("Id"));
+        new HttpGetRequest("https://www.service.example/api/user/account", params, handler, false, stored("accessToken"), null).start();
+        waitUntil(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].startsWith("200 "));
+        return (int) Double.parseDouble(answer[0].replaceAll(".*\"balanceAmount\":([0-9.]+).*", "$1"));
     }
 }

@@ -1,14 +1,11 @@
 package com.we.woyaoqiangdan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,15 +15,12 @@ import com.we.woyaoqiangdan.Activity.GouMaiRuLaiBiActivity;
 import com.we.woyaoqiangdan.Activity.ListDetailedActivity;
 import com.we.woyaoqiangdan.Activity.RenZhengMessageActivitye;
 import com.we.woyaoqiangdan.DropDownMenu.DropDownMenu;
-import com.we.woyaoqiangdan.http.HttpGetRequest;
 import com.we.woyaoqiangdan.utils.ListsBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class HomeTest extends BackendTest {
 
@@ -149,22 +143,5 @@ public class HomeTest extends BackendTest {
         tapDialogButton(R.id.negativeButton);
         waitUntil(() -> free.findViewById(R.id.btn_clicklist).getVisibility() == View.GONE);
         assertEquals(17, balance());
-    }
-
-    /** The balance the server holds, asked through the app's own request class. */
-    static int balance() {
-        final String[] answer = new String[1];
-        Handler handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = msg.what + " " + msg.obj;
-            }
-        };
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", stored("Id"));
-        new HttpGetRequest("https://www.service.example/api/user/account", params, handler, false, stored("accessToken"), null).start();
-        waitUntil(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].startsWith("200 "));
-        return (int) Double.parseDouble(answer[0].replaceAll(".*\"balanceAmount\":([0-9.]+).*", "$1"));
     }
 }
