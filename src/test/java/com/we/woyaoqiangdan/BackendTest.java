@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,10 +62,16 @@ public abstract class BackendTest {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        Thread drain = new Thread(() -> output.lines().forEach(line -> {
-            backendOutput.add(line);
-            System.out.println("  [backend] " + line);
-        }));
+        Thread drain = new Thread(() -> {
+            try {
+                output.lines().forEach(line -> {
+                    backendOutput.add(line);
+                    System.out.println("  [backend] " + line);
+                });
+            } catch (UncheckedIOException stopped) {
+                // the test stopped the server
+            }
+        });
         drain.setDaemon(true);
         drain.start();
     }

@@ -136,6 +136,12 @@ public class HomeTest extends BackendTest {
         assertEquals("110105198001010001", ((TextView) detail.findViewById(R.id.tv_card)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.line_grade).getVisibility());
         assertEquals(17, balance());
+        click(detail, R.id.btn_success);
+        assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("loanId"));
+        click(detail, R.id.btn_failure);
+        tapDialogButton(R.id.negativeButton);
+        waitForToast("提交成功");
+        assertEquals(View.GONE, detail.findViewById(R.id.line_grade).getVisibility());
 
         ListDetailedActivity free = openOrder(main, "刘洋");
         assertEquals("点击免费抢单", ((TextView) free.findViewById(R.id.btn_clicklist)).getText().toString());
