@@ -23,6 +23,7 @@ public class LoopView extends View {
 
     final MessageHandler handler = new MessageHandler(this);
     int totalScrollY;
+    /** 是否首尾相接；这里的滚轮都不循环 */
     boolean isLoop;
     /** 初始选中项 */
     int positon;
@@ -58,10 +59,7 @@ public class LoopView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                totalScrollY += (int) distanceY;
-                if (!isLoop) {
-                    totalScrollY = Math.max(minScrollY(), Math.min(maxScrollY(), totalScrollY));
-                }
+                totalScrollY = Math.max(minScrollY(), Math.min(maxScrollY(), totalScrollY + (int) distanceY));
                 invalidate();
                 return true;
             }
@@ -105,11 +103,7 @@ public class LoopView extends View {
      */
     static int getSelectItem(LoopView loopView) {
         int index = loopView.positon + Math.round(loopView.totalScrollY / loopView.itemHeight());
-        int size = loopView.arrayList.size();
-        if (loopView.isLoop) {
-            return ((index % size) + size) % size;
-        }
-        return Math.max(0, Math.min(size - 1, index));
+        return Math.max(0, Math.min(loopView.arrayList.size() - 1, index));
     }
 
     /**
@@ -118,9 +112,7 @@ public class LoopView extends View {
     static void b(LoopView loopView) {
         float itemHeight = loopView.itemHeight();
         loopView.totalScrollY = (int) (Math.round(loopView.totalScrollY / itemHeight) * itemHeight);
-        if (!loopView.isLoop) {
-            loopView.totalScrollY = Math.max(loopView.minScrollY(), Math.min(loopView.maxScrollY(), loopView.totalScrollY));
-        }
+        loopView.totalScrollY = Math.max(loopView.minScrollY(), Math.min(loopView.maxScrollY(), loopView.totalScrollY));
         loopView.invalidate();
         loopView.handler.sendEmptyMessage(3000);
     }
@@ -193,9 +185,7 @@ public class LoopView extends View {
         float baseline = (textPaint.descent() + textPaint.ascent()) / 2;
         for (int row = -VISIBLE_ITEMS / 2 - 1; row <= VISIBLE_ITEMS / 2 + 1; row++) {
             int index = positon + first + row;
-            if (isLoop) {
-                index = ((index % size) + size) % size;
-            } else if (index < 0 || index >= size) {
+            if (index < 0 || index >= size) {
                 continue;
             }
             textPaint.setColor(index == selected ? Color.BLACK : Color.GRAY);
