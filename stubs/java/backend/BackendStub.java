@@ -105,6 +105,11 @@ public class BackendStub {
                 certification.addProperty("city", "北京");
                 certifications.put(user.id, certification);
             }
+            if (seedUser.has("recharges")) {
+                for (JsonElement coins : seedUser.getAsJsonArray("recharges")) {
+                    addExchange(user.id, "购买抢单币", "+" + coins.getAsInt() + "个抢单币");
+                }
+            }
             if (seedUser.has("bids")) {
                 for (JsonElement seedBid : seedUser.getAsJsonArray("bids")) {
                     Bid bid = new Bid();
@@ -173,6 +178,10 @@ public class BackendStub {
                 if (user == null) {
                     return message(404, "用户不存在");
                 }
+                if (!codeMatches(user.mobileNumber, form.get("verifyCode"))) {
+                    return message(400, "不合法的验证码!");
+                }
+                smsCodes.remove(user.mobileNumber);
                 user.password = form.get("newPassword");
                 user.accessToken = null;
                 return message(200, "修改成功");

@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             imWd.setSelected(true);
         }else {
             imQd.setSelected(true);
-            // The page-change listener is only set in this branch, so after arriving with Jumplogo
-            // "0", "1" or "2", swiping does not update the icons and only taps do.
+        }
+            // Swiping to a page selects its icon, whichever page the activity opened on.
             vpMainFrame.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -130,7 +130,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             });
-        }
     }
     /**
      * 初始化控件

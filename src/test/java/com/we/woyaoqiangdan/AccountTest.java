@@ -47,7 +47,7 @@ public class AccountTest extends BackendTest {
         type(activity, R.id.edt_yzm, code);
         click(activity, R.id.btn_zhuce);
         waitForToast("注册成功");
-        backendSaid("POST http://www.app-server.example/api/user-improvement -> 200");
+        backendSaid("POST /api/user-improvement -> 200");
 
         login("13912345678", "secret1");
         assertEquals("13912345678", stored("mobileNumber"));
@@ -69,6 +69,22 @@ public class AccountTest extends BackendTest {
         type(activity, R.id.edt_yzm, "000000");
         click(activity, R.id.btn_zhuce);
         waitForToast("不合法的验证码!");
+
+        type(activity, R.id.edt_phone, "13800000001");
+        type(activity, R.id.edt_yzm, textedCode("13800000001"));
+        click(activity, R.id.btn_zhuce);
+        waitForToast("注册失败");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Has the forgot password screen text a code to the number, and returns it. */
+    private static String textedCode(String mobileNumber) {
+        WangJiMiMaActivity forgot = launch(WangJiMiMaActivity.class);
+        type(forgot, R.id.edt_forgetphone, mobileNumber);
+        click(forgot, R.id.tv_forgetyzm);
+        String code = smsCode(mobileNumber);
+        waitForToast("获取成功");
+        return code;
     }
 
     @Test
@@ -132,7 +148,8 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void setPasswordForTheGivenNumber() {
-        Intent intent = new Intent().putExtra("mobileNumber", "13800000005");
+        Intent intent = new Intent().putExtra("mobileNumber", "13800000005")
+                .putExtra("verifyCode", textedCode("13800000005"));
         SheZhiMiMaActivity activity = launch(SheZhiMiMaActivity.class, intent);
         type(activity, R.id.edt_szmima, "newpass5");
         type(activity, R.id.edt_quemima, "newpass5");

@@ -85,6 +85,15 @@ public abstract class BackendTest {
         return controller.get();
     }
 
+    /** Pauses and resumes a launched activity, as leaving it and coming back does. */
+    protected static void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     protected static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(context(), type));
     }

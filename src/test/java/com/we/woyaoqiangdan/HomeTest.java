@@ -42,7 +42,14 @@ public class HomeTest extends BackendTest {
     public void browseListsSeededOrdersAndFiltersByLevel() {
         MainActivity activity = startApp();
         ListView list = orders(activity);
-        assertEquals(6, orderCount(list));
+        assertEquals(10, orderCount(list));
+        int withIcon = 0;
+        while (((ListsBean) list.getAdapter().getItem(withIcon)).getId() != 11) {
+            withIcon++;
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.im_dicount).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(withIcon, row, list).findViewById(R.id.im_dicount).getVisibility());
 
         DropDownMenu menu = activity.findViewById(R.id.drop_down_menu);
         waitUntil(() -> menu.getChildCount() == 3);

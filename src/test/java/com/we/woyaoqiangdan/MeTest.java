@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +34,9 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,11 +104,22 @@ public class MeTest extends BackendTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(screen, imageView);
-        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Intent pick = shadowOf(screen).peekNextStartedActivity();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(pick.getAction())) {
+            grantWhatWasAsked(screen);
+            click(screen, imageView);
+        }
+        pick = shadowOf(screen).getNextStartedActivity();
         Activity picker = launch(MultiImageSelectorActivity.class, pick);
         ListView choices = findListView(picker.getWindow().getDecorView());
         choices.performItemClick(null, 0, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Grants the permissions the screen asked for, as a user who taps allow. */
+    static void grantWhatWasAsked(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        shadowOf(screen).getNextStartedActivity();
     }
 
     private static ListView findListView(View view) {
@@ -138,12 +150,10 @@ public class MeTest extends BackendTest {
 
     @Test
     public void certificationChecksEachFieldThenSubmitsForReview() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = meTab("13800000002");
         click(main, R.id.rel_renzheng);
         RenZhengMessageActivitye form = follow(main, RenZhengMessageActivitye.class);
-        backendSaid("GET http://www.shop.example/api/certification?userId=2 -> 200");
+        backendSaid("GET /api/certification?userId=2 -> 200");
         idleFor(100);
 
         submitExpecting(form, "姓名不能为空");
@@ -222,6 +232,31 @@ public class MeTest extends BackendTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
         idleFor(1600);
         backendSaid("page=1&userId=1 -> 200");
+    }
+
+    @Test
+    public void coinRecordsLoadTheNextPageThenSayTheyAreAllShown() {
+        login("13800000007", "123456");
+        ListView list = launch(TransactionRecordActivity.class).findViewById(R.id.upload_lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
+        View footer = list.getAdapter().getView(15, null, list);
+        footer.findViewById(R.id.xlistview_footer_content).performClick();
+        idleFor(1600);
+        waitUntil(() -> list.getAdapter().getCount() == 17);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.footer_hint_textview).getVisibility());
+        footer.findViewById(R.id.xlistview_footer_content).performClick();
+        idleFor(1600);
+        waitUntil(() -> footer.findViewById(R.id.footer_wanbi).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingTheMeTabBeforeTheCertificationAnswersDoesNotCrash() {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        backendSaid("GET /api/certification?userId=1 -> 200");
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     /** Records the coin updates the app posts. */

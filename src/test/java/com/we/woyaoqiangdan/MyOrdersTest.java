@@ -1,6 +1,7 @@
 package com.we.woyaoqiangdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +29,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,7 +40,11 @@ public class MyOrdersTest extends BackendTest {
 
     /** Logs in the seeded agent who has grabbed orders 1 and 2 (following), 3 (success) and 5 (failed). */
     private static MainActivity startAgent() {
-        login("13800000006", "123456");
+        return startAgent("13800000006");
+    }
+
+    private static MainActivity startAgent(String mobileNumber) {
+        login(mobileNumber, "123456");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.im_wdqd);
         return main;
@@ -121,6 +125,81 @@ public class MyOrdersTest extends BackendTest {
                 ((TextView) launch(MyDetailedActivity.class, detail).findViewById(R.id.tv_number)).getText());
     }
 
+    /** Loads the list's next page from its footer, and returns the footer. */
+    private static View loadMore(Fragment fragment) {
+        ListView list = list(fragment);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.findViewById(R.id.xlistview_footer_content).performClick();
+        idleFor(1600);
+        return footer;
+    }
+
+    /** Shows the second page (one order), then says more can be asked for, as the page was not empty. */
+    private static void secondPageLoads(Fragment fragment) {
+        rows(fragment, 10);
+        View footer = loadMore(fragment);
+        rows(fragment, 11);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.footer_hint_textview).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.footer_wanbi).getVisibility());
+    }
+
+    /** A row that showed an order without an icon, reused for order 11, shows its icon. */
+    private static void recycledRowShowsTheIcon(Fragment fragment) {
+        ListView list = list(fragment);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.im_dicounts).getVisibility());
+        assertEquals(11, ((MyListsBean) list.getAdapter().getItem(0)).getId());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, row, list).findViewById(R.id.im_dicounts).getVisibility());
+    }
+
+    @Test
+    public void listsPageOnAndReloadFromTheFirstPage() {
+        MainActivity main = startAgent("13800000007");
+        AllListFragment all = tab(main, AllListFragment.class);
+        FollowListFragment follow = tab(main, FollowListFragment.class);
+        secondPageLoads(all);
+        secondPageLoads(follow);
+        recycledRowShowsTheIcon(all);
+        recycledRowShowsTheIcon(follow);
+        row(follow, 2).findViewById(R.id.btn_failure).performClick();
+        tapDialogButton(R.id.negativeButton);
+        waitForToast("提交成功");
+        rows(follow, 10);
+        row(all, 3).findViewById(R.id.btn_failure).performClick();
+        tapDialogButton(R.id.negativeButton);
+        waitForToast("提交成功");
+        rows(all, 10);
+
+        MainActivity succeeded = startAgent("13800000008");
+        SuccessListFragment success = tab(succeeded, SuccessListFragment.class);
+        secondPageLoads(success);
+        recycledRowShowsTheIcon(success);
+        pauseAndResume(succeeded);
+        rows(success, 10);
+
+        FailListFragment failed = tab(startAgent("13800000009"), FailListFragment.class);
+        secondPageLoads(failed);
+        recycledRowShowsTheIcon(failed);
+    }
+
+    @Test
+    public void listsMadeBeforeTheLoginLoadOnceTheAgentLogsIn() {
+        MainActivity main = launch(MainActivity.class);
+        FollowListFragment follow = tab(main, FollowListFragment.class);
+        AllListFragment all = tab(main, AllListFragment.class);
+        login("13800000006", "123456");
+        assertEquals("21", rows(follow, 2));
+        assertEquals("5321", rows(all, 4));
+    }
+
+    @Test
+    public void detailOpenedWithoutAnOrderHidesItsActionsAndCloses() {
+        MyDetailedActivity detail = launch(MyDetailedActivity.class, new Intent());
+        assertEquals(View.GONE, detail.findViewById(R.id.line_grades).getVisibility());
+        click(detail, R.id.im_detailedm);
+        assertTrue(detail.isFinishing());
+    }
+
     @Test
     public void badTokenMeetsTheReloginDialog() {
         login("13800000006", "123456");
@@ -177,8 +256,8 @@ public class MyOrdersTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(report, R.id.im_evidence);
+        MeTest.grantWhatWasAsked(report);
         click(report, R.id.im_evidence);
         Intent pick = shadowOf(report).getNextStartedActivity();
         Activity picker = launch(MultiImageSelectorActivity.class, pick);

@@ -1,17 +1,21 @@
 package com.we.woyaoqiangdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 
 import com.we.woyaoqiangdan.Activity.DengLuActivity;
 import com.we.woyaoqiangdan.Activity.RefreshActivity;
+import com.we.woyaoqiangdan.Application.MyApplication;
 import com.we.woyaoqiangdan.RefreshLayout.XRefreshLayout;
 import com.we.woyaoqiangdan.textdialog.DialogActivity;
 import com.we.woyaoqiangdan.wxapi.AppRegister;
@@ -37,6 +41,7 @@ public class StartTest {
         ViewPager pager = activity.findViewById(R.id.vp_mainFrame);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.im_qd).isSelected());
+        assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
         for (int tab : new int[]{R.id.im_wdqd, R.id.im_wd}) {
             activity.findViewById(tab).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -44,6 +49,11 @@ public class StartTest {
             assertEquals("MainActivity", next.getStringExtra("fromTag"));
             assertTrue(activity.findViewById(tab).isSelected());
         }
+
+        Fragment orders = activity.getSupportFragmentManager().getFragments().get(1);
+        activity.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        assertEquals(4, ((TabLayout) orders.getView().findViewById(R.id.tabl)).getTabCount());
     }
 
     @Test

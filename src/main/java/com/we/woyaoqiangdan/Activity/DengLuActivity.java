@@ -159,7 +159,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
         String url = "https://www.backend-host.example/api/user/new-login";
         Map<String, String> params = new HashMap<String, String>();
         String rawVal = mobileNumber + ":" + password;                              //拼接好的账号密码用Base64编码；
-        HttpGetRequest request = new HttpGetRequest(url, params, handler, true, "Basic " + Base64.encodeToString(rawVal.getBytes(), Base64.DEFAULT), null);
+        HttpGetRequest request = new HttpGetRequest(url, params, handler, true, "Basic " + Base64.encodeToString(rawVal.getBytes(), Base64.NO_WRAP), null);
         request.start();
     }
 

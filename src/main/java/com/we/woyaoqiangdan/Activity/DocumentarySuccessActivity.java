@@ -88,7 +88,7 @@ public class DocumentarySuccessActivity extends BaseActivity implements View.OnC
                     // 检查权限
                     int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(DocumentarySuccessActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+                        ActivityCompat.requestPermissions(DocumentarySuccessActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                         return;
                     }
                 }

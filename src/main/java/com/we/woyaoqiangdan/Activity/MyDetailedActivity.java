@@ -163,17 +163,17 @@ public class MyDetailedActivity extends BaseActivity implements View.OnClickList
             tvXinyon.setText(myListDetailedBean.getCreditInfo()); //信用卡情况
             tvComont.setText(myListDetailedBean.getComment());//备注
         }
-        // A bid already settled as SUCCESS or FAIL hides the action row so it cannot be settled
-        // twice.
-        if (myListDetailedBean != null
-                && ("SUCCESS".equals(myListDetailedBean.getStatus()) | "FAIL".equals(myListDetailedBean.getStatus()))) {
+        // A bid already settled as SUCCESS or FAIL, or no bid at all, hides the action row so it
+        // cannot be settled twice.
+        if (myListDetailedBean == null
+                || ("SUCCESS".equals(myListDetailedBean.getStatus()) | "FAIL".equals(myListDetailedBean.getStatus()))) {
             lineGrade.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onClick(View view) {
-        String MobileNumber = myListDetailedBean.getMobileNumber();
+        String MobileNumber = myListDetailedBean == null ? null : myListDetailedBean.getMobileNumber();
         switch (view.getId()) {
             //拨打电话
             case R.id.im_cellphone:

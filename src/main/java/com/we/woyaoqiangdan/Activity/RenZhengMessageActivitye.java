@@ -212,7 +212,7 @@ public class RenZhengMessageActivitye extends BaseActivity implements View.OnCli
         String companyInfox = edtCompanyname.getText().toString();
         String realNamex = edtRealname.getText().toString();
         String userIdx = Id;
-        String url = "http://www.shop.example/api/certification";
+        String url = "https://www.shop.example/api/certification";
         Map<String, String> params = new HashMap<>();
         params.put("certificationId", certificationIdx);
         params.put("city", cityx);
@@ -265,8 +265,10 @@ public class RenZhengMessageActivitye extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK && requestCode == MYREQUESECODC) {
             nameCardImg = data.getStringExtra("nameCardImg");
             isLocaNameImg = data.getBooleanExtra("isLocaNameImg", false);
-            Bitmap b = GobyUtils.middleImageBitmap(nameCardImg);
-            base64NamecardImg = GobyUtils.bitmapToBase64(b);
+            if (isLocaNameImg) {
+                Bitmap b = GobyUtils.middleImageBitmap(nameCardImg);
+                base64NamecardImg = GobyUtils.bitmapToBase64(b);
+            }
 
             nameCardUploadText.setText("已保存");
 
@@ -276,12 +278,16 @@ public class RenZhengMessageActivitye extends BaseActivity implements View.OnCli
             isLocaFrontImg = data.getBooleanExtra("isLocaFrontImg", false);
             isLocaBackImg = data.getBooleanExtra("isLocaBackImg", false);
             idFrontImg = data.getStringExtra("idFrontImg");
-            Bitmap bx = GobyUtils.middleImageBitmap(idFrontImg);
-            base64IdFrontImg = GobyUtils.bitmapToBase64(bx);
+            if (isLocaFrontImg) {
+                Bitmap bx = GobyUtils.middleImageBitmap(idFrontImg);
+                base64IdFrontImg = GobyUtils.bitmapToBase64(bx);
+            }
 
             idBackImg = data.getStringExtra("idBackImg");
-            Bitmap bk = GobyUtils.middleImageBitmap(idBackImg);
-            base64IdBackImg = GobyUtils.bitmapToBase64(bk);
+            if (isLocaBackImg) {
+                Bitmap bk = GobyUtils.middleImageBitmap(idBackImg);
+                base64IdBackImg = GobyUtils.bitmapToBase64(bk);
+            }
             idUploadText.setText("已保存");
 
         }
@@ -299,7 +305,7 @@ public class RenZhengMessageActivitye extends BaseActivity implements View.OnCli
     private void getRenzhengXinxi() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", Id);
-        HttpGetRequest httpGetRequest = new HttpGetRequest("http://www.shop.example/api/certification", params, certifiedHandler, false, accessToken, null);
+        HttpGetRequest httpGetRequest = new HttpGetRequest("https://www.shop.example/api/certification", params, certifiedHandler, false, accessToken, null);
         httpGetRequest.start();
     }
 

@@ -43,6 +43,7 @@ public class SheZhiMiMaActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         Intent intent = getIntent();
         mobileNumber = intent.getStringExtra("mobileNumber");
+        verifyCode = intent.getStringExtra("verifyCode");
         Log.i("SheZhiMiMaActivity", "initView: 5555555555"+"--"+mobileNumber);
         imShezhimima = (ImageView) findViewById(R.id.im_shezhimima);
         edtSzmima = (EditText) findViewById(R.id.edt_szmima);
@@ -91,10 +92,11 @@ public class SheZhiMiMaActivity extends BaseActivity implements View.OnClickList
     public void setPassword() {
         String szMima = edtSzmima.getText().toString();
 
-        String httpUrlZC = "http://www.shop.example/api/user/password";
+        String httpUrlZC = "https://www.shop.example/api/user/password";
         FormBody.Builder formBodyBuild = new FormBody.Builder();
         formBodyBuild.add("mobileNumber",mobileNumber);
         formBodyBuild.add("newPassword", szMima);
+        formBodyBuild.add("verifyCode", verifyCode);
 
         Request request = new Request.Builder()
                 .url(httpUrlZC)
@@ -105,7 +107,7 @@ public class SheZhiMiMaActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showToast("修改失败");
             }
 
             @Override

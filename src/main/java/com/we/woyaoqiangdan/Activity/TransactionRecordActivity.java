@@ -94,7 +94,7 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
     }
     public void getDate() {
         String userId=Id;
-        String Url="http://www.server.example/api/exchange";
+        String Url="https://www.server.example/api/exchange";
         Map<String,String> params=new HashMap<>();
         params.put("userId",userId);
         params.put("page","" + page);
@@ -120,13 +120,19 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
                     }else {
                         transactionAdapter.notifyDataSetChanged();
                     }
+                    if(codeDate>0){
+                        uploadLv.completeLoad();
+                    }
+                    else if(codeDate == 0){
+                        uploadLv.nodata();
+                    }
                     break;
             }
         };
     };
     public void loadMoreData() {
         String userId=Id;
-        String Url="http://www.server.example/api/exchange";
+        String Url="https://www.server.example/api/exchange";
         Map<String,String> params=new HashMap<>();
         params.put("userId",userId);
         params.put("page","" + page);
@@ -218,13 +224,6 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
             public void run() {
                 page++;
                 loadMoreData();
-                if(codeDate>0){
-                    transactionAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                }
-                else if(codeDate == 0){
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.utils.CountDownTimerUtils;
@@ -124,7 +125,7 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
         //获取网络数据，解析json
         String mobileNumber = edtForgetphone.getText().toString();
         String verifyCode = edtForgetyzm.getText().toString();
-        String url = "http://www.server.example/api/sms/validation";
+        String url = "https://www.server.example/api/sms/validation";
         String urlParams = "?mobileNumber=" + mobileNumber + "&verifyCode=" + verifyCode;
         final Request request = new Request.Builder()
                 .url(url + urlParams)
@@ -144,8 +145,13 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
                 String NO = "不合法的验证码!";
                 String result = response.body().string();
                 Gson gson = new Gson();
-                LoginBean loginBean = gson.fromJson(result, LoginBean.class);
-                String message = loginBean.getMessage();
+                LoginBean loginBean;
+                try {
+                    loginBean = gson.fromJson(result, LoginBean.class);
+                } catch (JsonSyntaxException e) {
+                    loginBean = null;
+                }
+                String message = loginBean == null ? null : loginBean.getMessage();
                 Log.i("ZhuCeActivity", "onResponse: 1111" + message);
                 //验证码合法则修改密码，否则吐丝提示
                 if (OK.equals(message)) {
@@ -164,7 +170,7 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
     public void getVerifyCode() {
         String mobileNumber = edtForgetphone.getText().toString();
         String appName = "51抢单";
-        String url = "http://www.server.example/api/sms/yunpian/code";
+        String url = "https://www.server.example/api/sms/yunpian/code";
         String urlParams = "?mobileNumber=" + mobileNumber + "&appName=" + appName;
 
         final Request request = new Request.Builder()
@@ -181,7 +187,7 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("ZhuCeActivity", "onResponse: " + response.code() + "---" + response.message());
-                String message = "获取成功";
+                String message = response.code() == 200 ? "获取成功" : "获取失败";
                 showToast(message);
             }
         });
@@ -193,10 +199,12 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
     public void setPassword() {
         String mobileNumber = edtForgetphone.getText().toString();
         String newPassword = edtForgetpwd.getText().toString();
-        String url = "http://www.server.example/api/user/password";
+        String verifyCode = edtForgetyzm.getText().toString();
+        String url = "https://www.server.example/api/user/password";
         FormBody.Builder formBodyBuild = new FormBody.Builder();
         formBodyBuild.add("mobileNumber", mobileNumber);
         formBodyBuild.add("newPassword", newPassword);
+        formBodyBuild.add("verifyCode", verifyCode);
         final Request request = new Request.Builder()
                 .url(url)
                 .post(formBodyBuild.build())
@@ -206,6 +214,7 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showToast("修改失败");
             }
 
             @Override

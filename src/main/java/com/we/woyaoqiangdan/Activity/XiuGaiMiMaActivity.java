@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.utils.CountDownTimerUtils;
@@ -125,7 +126,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
         String yanzhengma = edtForgetyzm.getText().toString();
 
 
-        String url = "http://www.api-host.example/api/sms/validation";
+        String url = "https://www.api-host.example/api/sms/validation";
         // Query values are encoded so user input cannot add parameters
         HttpUrl requestUrl = HttpUrl.parse(url).newBuilder()
                 .addQueryParameter("mobileNumber", number_demo)
@@ -152,8 +153,13 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
                 String compare2 = "不合法的验证码!";
                 String str = response.body().string();
                 Gson gson = new Gson();
-                LoginBean loginBean = gson.fromJson(str, LoginBean.class);
-                String message = loginBean.getMessage();
+                LoginBean loginBean;
+                try {
+                    loginBean = gson.fromJson(str, LoginBean.class);
+                } catch (JsonSyntaxException e) {
+                    loginBean = null;
+                }
+                String message = loginBean == null ? null : loginBean.getMessage();
 
                 Log.i("ZhuCeActivity", "onResponse: 1111" + message);
                 if (compare.equals(message)) {
@@ -172,7 +178,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
         String number_demo = edtForgetphone.getText().toString();
         String app = "51抢单";
 
-        String url = "http://www.api-host.example/api/sms/yunpian/code";
+        String url = "https://www.api-host.example/api/sms/yunpian/code";
 
         Request request = new Request.Builder()
                 .url(url + "?mobileNumber=" + number_demo + "&appName=" + app)
@@ -190,7 +196,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
 
                 Log.i("ZhuCeActivity", "onResponse: " + response.code() + "---" + response.message());
-                String str1 = "获取成功";
+                String str1 = response.code() == 200 ? "获取成功" : "获取失败";
                 showToast(str1);
             }
         });
@@ -199,13 +205,15 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
     public void setPassword() {
         String number_demo = edtForgetphone.getText().toString();
         String password = edtForgetpwd.getText().toString();
+        String yanzhengma = edtForgetyzm.getText().toString();
 
-        String url = "http://www.api-host.example/api/user/password";
+        String url = "https://www.api-host.example/api/user/password";
 
         //2.通过new Rwquest.Builder()创建Requesr对象，设置一些参数，该Request对象就封装了请求的信息。
         FormBody.Builder formBodyBuild = new FormBody.Builder();
         formBodyBuild.add("mobileNumber", number_demo);
         formBodyBuild.add("newPassword", password);
+        formBodyBuild.add("verifyCode", yanzhengma);
 
         Request request = new Request.Builder()
                 .url(url)
@@ -218,7 +226,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showToast("修改失败");
             }
 
             @Override

@@ -137,7 +137,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
         String biaoti = "意见反馈";
         String neirongString = edtInput.getText().toString();
 
-        String StrUrl = "http://www.api-host.example/api/feedback";
+        String StrUrl = "https://www.api-host.example/api/feedback";
 
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("content", neirongString);

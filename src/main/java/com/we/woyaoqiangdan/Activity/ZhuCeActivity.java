@@ -3,6 +3,7 @@ package com.we.woyaoqiangdan.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.http.HttpPostRequest;
@@ -38,7 +40,17 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
     private ImageView imBack;
     private RelativeLayout relProtocol;
 
-    Handler handler = new Handler();
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 200) {
+                Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(ZhuCeActivity.this, DengLuActivity.class));
+            } else {
+                Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
 
     String verifyCodeError = "The verification code is incorrect";
 
@@ -86,7 +98,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
                 } else {
                     //提交到服务器,校验电话号码是否被注册
                     num = edtPhone.getText().toString();
-                    String urls = "http://www.app-server.example/api/user/existence";
+                    String urls = "https://www.app-server.example/api/user/existence";
                     Request request = new Request.Builder().url(urls + "?mobileNumber=" + num).build();
                     OkHttpClient client = new OkHttpClient();
                     Call call = client.newCall(request);
@@ -148,7 +160,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
     public void requestCode() {
         String num = edtPhone.getText().toString();
         String appname = "51抢单";
-        String url = "http://www.app-server.example/api/sms/yunpian/code";
+        String url = "https://www.app-server.example/api/sms/yunpian/code";
         Request request = new Request.Builder().url(url + "?mobileNumber=" + num + "&appName=" + appname).build();
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
@@ -173,7 +185,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
     public void validateCode() {
         String num = edtPhone.getText().toString();
         String verifyCode = edtYzm.getText().toString();
-        String url = "http://www.app-server.example/api/sms/validation";
+        String url = "https://www.app-server.example/api/sms/validation";
         Request request = new Request.Builder().url(url + "?mobileNumber=" + num + "&verifyCode=" + verifyCode).build();
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
@@ -190,8 +202,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
                 String errorReg = "不合法的验证码!";
                 String gojsonStr = response.body().string();
                 Gson gson = new Gson();
-                LoginBean loginBean = gson.fromJson(gojsonStr, LoginBean.class);
-                String mes = loginBean.getMessage();
+                LoginBean loginBean;
+                try {
+                    loginBean = gson.fromJson(gojsonStr, LoginBean.class);
+                } catch (JsonSyntaxException e) {
+                    loginBean = null;
+                }
+                String mes = loginBean == null ? null : loginBean.getMessage();
                 Log.i("ZhuCeActivity", "onResponse: 1111"+mes);
                 if (succReg.equals(mes)) {
                     Registration();
@@ -223,7 +240,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
         builder.add("password", pwd);
         builder.add("verifyCode", yanzm);
 
-        String url = "http://www.app-server.example/api/user-improvement";
+        String url = "https://www.app-server.example/api/user-improvement";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("age", "" + app);
@@ -234,12 +251,6 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
         map.put("verifyCode", yanzm);
         String json = GobyUtils.toGson(map);
         new HttpPostRequest(url, map, handler, true, null, null, "json", json).start();
-
-
-        String code = "注册成功";
-        showToast(code);
-        Intent i = new Intent(this, DengLuActivity.class);
-        startActivity(i);
 
     }
 

@@ -89,6 +89,7 @@ public class GradeListAdapter extends CommonAdapter<ListsBean> {
         if (bean.getIcon() == null | "".equals(bean.getIcon())) {
             imDiscount.setVisibility(View.GONE);
         } else {
+            imDiscount.setVisibility(View.VISIBLE);
             imDiscount.setTag(position);
             Picasso.with(context).load("http://www.app-server.example/"+bean.getIcon()).into(imDiscount);
         }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.we.woyaoqiangdan.Entity.MyListsBean;
 import com.we.woyaoqiangdan.R;
+import com.we.woyaoqiangdan.utils.GobyUtils;
+import com.we.woyaoqiangdan.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,18 @@ public class MyLoansItemAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        MyListsBean bean = mylistsBean.get(i);
+        holder.tvName.setText(bean.getUserName());
+        holder.tvAge.setText(bean.getAge() + "岁");
+        holder.tvCity.setText(bean.getCity());
+        holder.tvTime.setText(TimeUtils.getStrTime(bean.getCreateTime()));
+        holder.tvHouse.setText(bean.getNewHouseInfo());
+        holder.tvGuarantee.setText(bean.getNewInsuranceInfo());
+        holder.tvVehicle.setText(bean.getNewVehicleInfo());
+        holder.tvCredit.setText(bean.getCreditInfo());
+        holder.tvHope.setText(GobyUtils.formatMoney(bean.getRequireAmount()) + "元");
+        holder.tvLimit.setText(bean.getPeriod());
+        holder.tvGrade.setText(bean.getLevel());
 
         return convertView;
     }

@@ -43,9 +43,7 @@ public class MyApplication  extends Application {
     @Inject
     UserWrapper wrapper;
     /**
-     * Returns the instance stored in myApplication. Nothing shown in this file assigns the
-     * instance the system creates, so a first call builds a plain object that onCreate never ran
-     * on. Its wrapper and component fields are then unset.
+     * Returns the instance the system created, stored in myApplication by onCreate.
      */
     public static MyApplication getInstance(){
         if (myApplication==null){
@@ -65,6 +63,7 @@ public class MyApplication  extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        myApplication = this;
         //初始化配置dagger
         mComponent = DaggerOrderComponent.builder()
                 .userModule(new UserModule(this))

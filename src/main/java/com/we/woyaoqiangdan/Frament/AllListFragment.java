@@ -103,6 +103,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
     @Subscribe
     public void onEvent(EventMessage message) {
         if (message.type == EventMessage.EventType.LOGIN || message.type == EventMessage.EventType.REFRESH) {
+            initData();
             getData();
         }
     }
@@ -182,8 +183,9 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
     }
 
     public void getData() {
+        page = 0;
         String userId = Id;
-        String url = "http://www.app-server.example/api/loan/bids";
+        String url = "https://www.app-server.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("status", "");
@@ -228,7 +230,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
 
     public void loadMoreData() {
         String userId = Id;
-        String url = "http://www.app-server.example/api/loan/bids";
+        String url = "https://www.app-server.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("status", "");
@@ -254,6 +256,11 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
                     } else {
                         mylistsAdapter.notifyDataSetChanged();
                     }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
+                    }
                     break;
             }
         }
@@ -266,12 +273,6 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
             public void run() {
                 page++;
                 loadMoreData();
-                if (codeDate > 0) {
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                } else if (codeDate == 0) {
-                    uploadLv.nodata();
-                }
 
             }
         }, 1500);
@@ -343,6 +344,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
             if (null == myListsBean.getIcon() | "".equals(myListsBean.getIcon())) {
                 imDiscounts.setVisibility(View.GONE);
             } else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(Integer.valueOf(position));
                 Picasso.with(getActivity()).load("http://www.app-server.example" + myListsBean.getIcon())
                         .into(imDiscounts);
@@ -398,7 +400,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
     public void GrabListdetailed(int id) {
         String userId = Id;
         long loanId = id;
-        String url = "http://www.app-server.example/api/loan";
+        String url = "https://www.app-server.example/api/loan";
         Request request = new Request.Builder()
                 .url(url + "/" + loanId + "?userId=" + userId)
                 .build();
@@ -413,6 +415,9 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyDetailedActivity.class);
                 intent.putExtra("result", result);
                 startActivity(intent);
@@ -506,7 +511,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
         params.put("loanId", String.valueOf(id));
         params.put("userId", Id);
         //跟单失败数据请求
-        HttpPutRequest httpPutRequest = new HttpPutRequest("http://www.app-server.example/api/loan/bid/fail", params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
+        HttpPutRequest httpPutRequest = new HttpPutRequest("https://www.app-server.example/api/loan/bid/fail", params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
         httpPutRequest.start();
     }
 

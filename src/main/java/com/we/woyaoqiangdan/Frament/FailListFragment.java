@@ -171,7 +171,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
 
     private void getData() {
         String userId = Id;
-        String url = "http://www.loan-api.example/api/loan/bids";
+        String url = "https://www.loan-api.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("status", "FAIL");
@@ -199,6 +199,11 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
                     } else {
                         mylistsAdapter.notifyDataSetChanged();
                     }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
+                    }
                 default:
                     break;
             }
@@ -207,7 +212,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
 
     public void loadMoreData() {
         String userId = Id;
-        String url = "http://www.loan-api.example/api/loan/bids";
+        String url = "https://www.loan-api.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("status", "FAIL");
@@ -225,12 +230,6 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
             public void run() {
                 page++;
                 loadMoreData();
-                if (codeDate > 0) {
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                } else if (codeDate == 0) {
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }
@@ -292,6 +291,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
             if (myListsBean.getIcon() == null | "".equals(myListsBean.getIcon())) {
                 dicounts.setVisibility(View.GONE);
             } else {
+                dicounts.setVisibility(View.VISIBLE);
                 dicounts.setTag(position);
                 Picasso.with(getActivity()).load("http://www.image-host.example" + myListsBean.getIcon()).into(dicounts);
             }
@@ -321,7 +321,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
     public void GrabListdetailed(int id) {
         String userId = Id;
         long loanId = id;
-        String url = "http://www.loan-api.example/api/loan";
+        String url = "https://www.loan-api.example/api/loan";
         Request request = new Request.Builder()
                 .url(url + "/" + loanId + "?userId=" + userId)
                 .build();
@@ -336,6 +336,9 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyDetailedActivity.class);
                 intent.putExtra("result", result);
                 startActivity(intent);

@@ -112,7 +112,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
     public void onEvent(EventMessage message) {
         //登录成功需要更新界面
         if (message.type == EventMessage.EventType.LOGIN || message.type == EventMessage.EventType.REFRESH) {
-            getData();
+            initData();
         }
     }
 
@@ -137,7 +137,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
         params.put("loanId", String.valueOf(id));
         params.put("userId", Id);
 
-        new HttpPutRequest("http://www.lending-api.example/api/loan/bid/fail", params, mHandler, Boolean.TRUE, accessToken, null, "json", GobyUtils.toGson(params)).start();
+        new HttpPutRequest("https://www.lending-api.example/api/loan/bid/fail", params, mHandler, Boolean.TRUE, accessToken, null, "json", GobyUtils.toGson(params)).start();
 
     }
 
@@ -249,9 +249,9 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
     };
 
     public void getData() {
-
+        page = 0;
         String userId = Id;
-        String url = "http://www.lending-api.example/api/loan/bids";
+        String url = "https://www.lending-api.example/api/loan/bids";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("status", "INPROCESSING");
@@ -263,7 +263,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
     public void loadMoreData() {
 
         String userId = Id;
-        String url = "http://www.lending-api.example/api/loan/bids";
+        String url = "https://www.lending-api.example/api/loan/bids";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("status", "INPROCESSING");
@@ -281,12 +281,6 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
             public void run() {
                 page++;
                 loadMoreData();
-                if (codeDate > 0) {
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                } else if (codeDate == 0) {
-                    uploadLv.nodata();
-                }
 
             }
         }, 1500);
@@ -315,6 +309,11 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
                     }else{
                         mylistsAdapter.notifyDataSetChanged();
                     }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
+                    }
                     break;
             }
         }
@@ -325,7 +324,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
 
         final long loanId = id;
         final String userId = Id;
-        final String url = "http://www.lending-api.example/api/loan";
+        final String url = "https://www.lending-api.example/api/loan";
         Request request = new Request.Builder()
                 .url(url + "/" + loanId + "?userId=" + userId)
                 .build();
@@ -340,6 +339,9 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyDetailedActivity.class);
                 intent.putExtra("result", result);
                 startActivity(intent);
@@ -479,6 +481,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
             if (myListsBean.getIcon() == null | "".equals(myListsBean.getIcon())) {
                 imDiscounts.setVisibility(View.GONE);
             } else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(position);
                 Picasso.with(getActivity()).load("http://www.image-host.example" + myListsBean.getIcon()).into(imDiscounts);
             }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.utils.CommonAdapter;
@@ -78,13 +79,22 @@ public class GradeFragment extends Fragment{
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("G", "onResponse: "+response.code());
                 final String result = response.body().string();
+                if (response.code() != 200) {
+                    return;
+                }
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<ListBean>>(){}.getType();
-                List<ListBean> listbeans = gson.fromJson(result,type);
-                listbean.clear();
-                listbean.addAll(listbeans);
+                List<ListBean> listbeans;
+                try {
+                    listbeans = gson.fromJson(result,type);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (listbeans == null) {
+                    return;
+                }
 
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, listbeans).sendToTarget();
             }
         });
 
@@ -97,6 +107,8 @@ public class GradeFragment extends Fragment{
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    listbean.clear();
+                    listbean.addAll((List<ListBean>) msg.obj);
                     if(gradeListAdapter==null){
                         gradeListAdapter = new GradeListAdapter(getActivity(),listbean,R.layout.grade_list_item);
                         lvGrade.setAdapter(gradeListAdapter);

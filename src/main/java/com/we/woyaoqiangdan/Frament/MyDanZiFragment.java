@@ -40,6 +40,8 @@ public class MyDanZiFragment extends Fragment{
     public void intData() {
         SharedPreferences pref = getActivity().getSharedPreferences("data", getActivity().MODE_PRIVATE);
         Id = pref.getString("Id", "");
+        mTitle.clear();
+        mFragment.clear();
         mTitle.add("全部单子");
         mTitle.add("跟进中");
         mTitle.add("成功单子");

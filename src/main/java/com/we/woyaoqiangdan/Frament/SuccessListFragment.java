@@ -150,9 +150,10 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
     }
 
     public void getData() {
+        page = 0;
         String userId = Id;
         String status = "SUCCESS";
-        String url = "http://www.loan-service.example/api/loan/bids";
+        String url = "https://www.loan-service.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",userId);
         params.put("status", status);
@@ -164,7 +165,7 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
     public void loadMoreData() {
         String userId = Id;
         String status = "SUCCESS";
-        String url = "http://www.loan-service.example/api/loan/bids";
+        String url = "https://www.loan-service.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",userId);
         params.put("status", status);
@@ -182,12 +183,6 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
             public void run() {
                 page++;
                 loadMoreData();
-                if(codeDate >0){
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                } else if(codeDate ==0){
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }
@@ -236,6 +231,11 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
                         uploadLv.setAdapter(mylistsAdapter);
                     } else {
                         mylistsAdapter.notifyDataSetChanged();
+                    }
+                    if(codeDate >0){
+                        uploadLv.completeLoad();
+                    } else if(codeDate ==0){
+                        uploadLv.nodata();
                     }
 
                     break;
@@ -301,6 +301,7 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
             if (myListsBean.getIcon() == null | "".equals(myListsBean.getIcon())) {
                 imDiscounts.setVisibility(View.GONE);
             } else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(position);
                 Picasso.with(getActivity()).load("http://www.image-host.example" + myListsBean.getIcon()).into(imDiscounts);
             }
@@ -327,7 +328,7 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
     public void GrabListdetailed(int id) {
         String userId = Id;
         long loanId = id;
-        String url = "http://www.loan-service.example/api/loan";
+        String url = "https://www.loan-service.example/api/loan";
         Request request = new Request.Builder()
                 .url(url + "/" + loanId + "?userId=" + userId)
                 .build();
@@ -343,7 +344,9 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyDetailedActivity.class);
                 intent.putExtra("result", result);
                 startActivity(intent);
@@ -353,7 +356,7 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
     }
 
     public static String getStrTime(long timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long l = Long.valueOf(timeStamp);
         String strTime = sdf.format(new Date(l));
         return strTime;

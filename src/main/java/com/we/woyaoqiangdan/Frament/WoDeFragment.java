@@ -117,7 +117,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
 
     public void initData() {
 
-        String url = "http://www.app-server.example/api/user/account";
+        String url = "https://www.app-server.example/api/user/account";
         String userId = Id;
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
@@ -234,6 +234,9 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
     Handler certifiedHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if(msg.obj.toString()!= null && !"null".equals(msg.obj.toString())) {
@@ -345,7 +348,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
             isGetData = true;
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", Id);
-            new HttpGetRequest("http://www.app-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
+            new HttpGetRequest("https://www.app-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
             initData();
         } else {
             isGetData = false;
@@ -360,7 +363,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
             validateLogin();
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", Id);
-            new HttpGetRequest("http://www.app-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
+            new HttpGetRequest("https://www.app-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
             initData();
             isGetData = true;
         }
@@ -382,6 +385,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe
     public void onEvent(EventMessage event) {
         if (event.type == EventMessage.EventType.UPDATECOIN || event.type == EventMessage.EventType.LOGIN) {
+            validateLogin();
             initData();
         }
     }

@@ -80,8 +80,7 @@ public class HttpRequest extends Thread {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             if (authorization != null && !authorization.isEmpty()) {
-                // Base64.DEFAULT 的输出带换行，换行在请求头里不合法
-                connection.setRequestProperty("Authorization", authorization.replace("\n", "").replace("\r", ""));
+                connection.setRequestProperty("Authorization", authorization);
             }
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {

@@ -52,7 +52,7 @@ public class LodingListView extends ListView implements
     }
 
     public LodingListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
 
@@ -74,8 +74,9 @@ public class LodingListView extends ListView implements
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // getCount() includes the footer row, so this only matches once the footer itself is on
-        // screen. isLoading stops a second onLoad while one is pending.
-        if(getLastVisiblePosition()==getCount()-1&&!isLoading){
+        // screen. isLoading stops a second onLoad while one is pending, and LV_OVER any after the
+        // last page.
+        if(getLastVisiblePosition()==getCount()-1&&!isLoading&&loadingMoreState!=DListViewLoadingMore.LV_OVER){
             // Only reacts when a touch scroll starts or scrolling stops, not during a fling.
             if(i== SCROLL_STATE_TOUCH_SCROLL||i== SCROLL_STATE_IDLE) {
                 // Set before the callback so that a synchronous completeLoad inside onLoad is not
@@ -98,11 +99,9 @@ public class LodingListView extends ListView implements
 
     public void changeFootState(){
         if(isLoading){
-            footPb.setVisibility(View.VISIBLE);
-            footTv.setVisibility(View.GONE);
+            updateLoadMoreViewState(DListViewLoadingMore.LV_LOADING);
         }else{
-            footPb.setVisibility(View.GONE);
-            footTv.setVisibility(View.VISIBLE);
+            updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
         }
     }
 
@@ -112,8 +111,7 @@ public class LodingListView extends ListView implements
 
     @Override
     public void onClick(View v) {
-        // A tap only works in LV_NORMAL, so it is ignored while loading or after LV_OVER. The
-        // scroll path checks isLoading instead and can still fire after LV_OVER.
+        // A tap only works in LV_NORMAL, so it is ignored while loading or after LV_OVER.
         if (onRefreshLoadChangeListener != null && loadingMoreState == DListViewLoadingMore.LV_NORMAL) {
              isLoading=true;
             updateLoadMoreViewState(DListViewLoadingMore.LV_LOADING);

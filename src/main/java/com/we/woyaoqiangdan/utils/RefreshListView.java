@@ -34,7 +34,7 @@ public class RefreshListView extends ListView implements
     }
 
     public RefreshListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
 

@@ -75,8 +75,8 @@ public class UpLoadListview extends ListView implements AbsListView.OnScrollList
      * 加载更多 完成 后 修改 状态 文本 内容
      */
     public void onLoadMoreComplete(boolean flag) {
-        // flag true moves the footer to LV_OVER. After that a tap does nothing, but stopping a
-        // scroll at the bottom still triggers a load.
+        // flag true moves the footer to LV_OVER. After that neither a tap nor stopping a scroll at
+        // the bottom triggers a load.
         isLoading=false;
         if (flag) {
             updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
@@ -113,7 +113,8 @@ public class UpLoadListview extends ListView implements AbsListView.OnScrollList
         // lastVisibleItem is one past the last visible index. With first 8 and visible 4 it is 12,
         // which equals a total of 12 (footer included) only at the very bottom. Loading triggers
         // only once scrolling stops.
-        if (lastVisibleItem == totalItemCount&&scrollState == SCROLL_STATE_IDLE && !isLoading) {
+        if (lastVisibleItem == totalItemCount&&scrollState == SCROLL_STATE_IDLE && !isLoading
+                && loadingMoreState != DListViewLoadingMore.LV_OVER) {
                 isLoading=true;
                 updateLoadMoreViewState(DListViewLoadingMore.LV_LOADING);
                 if (onRefreshLoadingMoreListener != null) {

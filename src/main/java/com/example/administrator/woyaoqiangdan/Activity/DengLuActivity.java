@@ -165,9 +165,8 @@ public class DengLuActivity extends AppCompatActivity implements View.OnClickLis
         // A password containing ':' still works, since in Basic auth the first colon separates the
         // user from the password.
         String str = username + ":" + pwd;
-        // Base64.DEFAULT adds a trailing newline to the encoded value, and it ends up in the
-        // header value along with the token.
-        HttpGetRequest request = new HttpGetRequest(url, new HashMap<String, String>(), handler, true, "Basic " + Base64.encodeToString(str.getBytes(), Base64.DEFAULT), null);
+        // NO_WRAP keeps the encoded value on one line, as a header value must be.
+        HttpGetRequest request = new HttpGetRequest(url, new HashMap<String, String>(), handler, true, "Basic " + Base64.encodeToString(str.getBytes(), Base64.NO_WRAP), null);
         request.start();
     }
 }

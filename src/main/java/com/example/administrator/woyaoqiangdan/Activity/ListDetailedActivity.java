@@ -172,11 +172,11 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
             tvSocail.setText(lsitdetailedBean.getShebaoYears());
             tvPublicm.setText(lsitdetailedBean.getGongjijinYears());
             tvWork.setText(lsitdetailedBean.getCurrentCompanyWorkage());
-            if (lsitdetailedBean.isLocalVehicle()&&lsitdetailedBean.isHouseAllowMortgage()){
+            if (lsitdetailedBean.isLocalHouse()&&lsitdetailedBean.isHouseAllowMortgage()){
                 tvHome.setText(lsitdetailedBean.getHouseInfo()+"（本地房产）可接受抵押");
-            }else if (lsitdetailedBean.isLocalVehicle()&&!lsitdetailedBean.isHouseAllowMortgage()){
+            }else if (lsitdetailedBean.isLocalHouse()&&!lsitdetailedBean.isHouseAllowMortgage()){
                 tvHome.setText(lsitdetailedBean.getHouseInfo()+"（本地房产）不接受抵押");
-            }else if (!lsitdetailedBean.isLocalVehicle()&&lsitdetailedBean.isHouseAllowMortgage()){
+            }else if (!lsitdetailedBean.isLocalHouse()&&lsitdetailedBean.isHouseAllowMortgage()){
                 tvHome.setText(lsitdetailedBean.getHouseInfo()+"（外地房产）可接受抵押");
             }else {
                 tvHome.setText(lsitdetailedBean.getHouseInfo()+"（外地房产）不接受抵押");
@@ -315,7 +315,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     * */
 
     public void Account(){
-        final String path = "http://api.lending.example/api/user/account";
+        final String path = "https://api.lending.example/api/user/account";
         final String userId = Id;
         HashMap<String,String>params=new HashMap<String,String>();
         params.put("userId",userId);
@@ -366,7 +366,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
 
         final String userId = Id;
         final String loanId = String.valueOf(lsitdetailedBean.getId());
-        String path = "http://api.lending.example/api/loan/bid";
+        String path = "https://api.lending.example/api/loan/bid";
 
         Map<String,String> params = new HashMap<>();
         params.put("userId",userId);
@@ -516,7 +516,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     }
     //时间戳转日期字符串
     public static String getStrTime(long timeStamp){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String Time = sdf.format(new Date(Long.valueOf(timeStamp)));
         return Time;
     }

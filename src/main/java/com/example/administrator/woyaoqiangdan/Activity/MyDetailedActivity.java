@@ -179,13 +179,13 @@ public class MyDetailedActivity extends AppCompatActivity implements View.OnClic
         tvSocail.setText(myListDetailedBean.getShebaoYears());
         tvPublicm.setText(myListDetailedBean.getGongjijinYears());
         tvWork.setText(myListDetailedBean.getCurrentCompanyWorkage());
-        // Both the house and vehicle lines take the 本地/外地 choice from isLocalVehicle; only the
-        // mortgage flag differs between them.
-        if (myListDetailedBean.isLocalVehicle()&&myListDetailedBean.isHouseAllowMortgage())
+        // The house line takes the 本地/外地 choice from isLocalHouse, the vehicle line from
+        // isLocalVehicle.
+        if (myListDetailedBean.isLocalHouse()&&myListDetailedBean.isHouseAllowMortgage())
         {tvHome.setText(myListDetailedBean.getHouseInfo()+"（本地房产）"+"可接受抵押");}
-        else if (myListDetailedBean.isLocalVehicle()&&!myListDetailedBean.isHouseAllowMortgage())
+        else if (myListDetailedBean.isLocalHouse()&&!myListDetailedBean.isHouseAllowMortgage())
         {tvHome.setText(myListDetailedBean.getHouseInfo()+"（本地房产）"+"不接受抵押");}
-        else if (!myListDetailedBean.isLocalVehicle()&&myListDetailedBean.isHouseAllowMortgage())
+        else if (!myListDetailedBean.isLocalHouse()&&myListDetailedBean.isHouseAllowMortgage())
         {tvHome.setText(myListDetailedBean.getHouseInfo()+"（外地房产）"+"可接受抵押");}
         else {tvHome.setText(myListDetailedBean.getHouseInfo()+"（外地房产）"+"不接受抵押");}
 
@@ -204,7 +204,7 @@ public class MyDetailedActivity extends AppCompatActivity implements View.OnClic
         tvComont.setText(myListDetailedBean.getComment());
       }
         //隐藏
-        if ("SUCCESS".equals(myListDetailedBean.getStatus())|"FAIL".equals(myListDetailedBean.getStatus())) {
+        if (myListDetailedBean != null && ("SUCCESS".equals(myListDetailedBean.getStatus())|"FAIL".equals(myListDetailedBean.getStatus()))) {
             lineGrade.setVisibility(View.GONE);
         }
 
@@ -373,9 +373,8 @@ public class MyDetailedActivity extends AppCompatActivity implements View.OnClic
      * @return
      */
     public static String getStrTime(long timeStamp) {
-        // hh is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both show as 01:05.
-        // Formatting uses the device's default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // HH is the 24-hour clock. Formatting uses the device's default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long l =Long.valueOf(timeStamp);
         String str = sdf.format(new Date(l));
         return str;

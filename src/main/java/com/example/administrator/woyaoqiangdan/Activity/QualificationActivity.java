@@ -47,12 +47,11 @@ public class QualificationActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // WRITE_EXTERNAL_STORAGE is checked, but READ_EXTERNAL_STORAGE is what gets
-                    // requested. After a request the picker is not opened; the user has to tap
-                    // again.
+                    // WRITE_EXTERNAL_STORAGE is checked and requested. After a request the picker is
+                    // not opened; the user has to tap again.
                     int checkWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (checkWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(QualificationActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+                        ActivityCompat.requestPermissions(QualificationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     }else{
                         Intent intent = new Intent(QualificationActivity.this, MultiImageSelectorActivity.class);
                         //是否显示拍摄图片

@@ -194,7 +194,7 @@ public class RenZhengMessageActivitye extends AppCompatActivity implements View.
         String companyInfo = edtCompanyname.getText().toString();
         String realName = edtRealname.getText().toString();
         String userId = Id;
-        String url = "http://www.api-server.example/api/certification";
+        String url = "https://www.api-server.example/api/certification";
         Map<String, String> params = new HashMap<String, String>();
         params.put("certificationId", certificationId);
         params.put("city", city);
@@ -253,7 +253,7 @@ public class RenZhengMessageActivitye extends AppCompatActivity implements View.
             base64IdBackImg = GobyUtils.bitmapToBase64(backBitmap);
             idUploadText.setText("已保存");
         }
-        if (resultCode == RESULT_OKS && requestCode == MYREQUESECODF) {
+        if (resultCode == RESULT_OKS && requestCode == MYREQUESECODF && data != null) {
             String address = data.getStringExtra("address");
             tvXcurrentcity.setText(address);
         }
@@ -271,10 +271,10 @@ public class RenZhengMessageActivitye extends AppCompatActivity implements View.
                         Gson gson = new Gson();
                         certifiedBean = gson.fromJson(msg.obj.toString(), CertifiedBean.class);
                     }
-                    initView();
                     break;
 
             }
+            initView();
 
         }
 
@@ -283,6 +283,6 @@ public class RenZhengMessageActivitye extends AppCompatActivity implements View.
     private void getRenzhengXinxi() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", Id);
-        new HttpGetRequest("http://www.api-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
+        new HttpGetRequest("https://www.api-server.example/api/certification", params, certifiedHandler, false, accessToken, null).start();
     }
 }

@@ -89,7 +89,7 @@ public class SheZhiMiMaActivity extends AppCompatActivity implements View.OnClic
     //设置密码
     public void setPassword(){
         String newPassword = edtSzmima.getText().toString();
-        String url = "http://www.api-server.example/api/user/password";
+        String url = "https://www.api-server.example/api/user/password";
         //设置一个body请求体-放要写的
         FormBody.Builder formBodyBuild = new FormBody.Builder();
         formBodyBuild.add("mobileNumber", mobileNumber);

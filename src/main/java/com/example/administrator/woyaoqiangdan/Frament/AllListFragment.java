@@ -164,8 +164,9 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
     }
 
     public void getData() {
+        page = 0;
         String userId = Id;
-        String url = "http://www.loanapp.example/api/loan/bids";
+        String url = "https://www.loanapp.example/api/loan/bids";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("status", "");
@@ -176,7 +177,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
 
     public void loadMoreData() {
         String userId = Id;
-        String url = "http://www.loanapp.example/api/loan/bids";
+        String url = "https://www.loanapp.example/api/loan/bids";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("status", "");
@@ -200,6 +201,11 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
                         uploadLv.setAdapter(mylistsAdapter);
                     } else {
                         mylistsAdapter.notifyDataSetChanged();
+                    }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
                     }
                     break;
             }
@@ -307,6 +313,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
             if (myListsBean.getIcon() == null | "".equals(myListsBean.getIcon())) {
                 imDiscounts.setVisibility(View.GONE);
             } else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(position);
 
                 Picasso.with(getActivity()).load("http://www.loanapp.example" + myListsBean.getIcon()).into(imDiscounts);
@@ -366,15 +373,6 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
             public void run() {
                 page++;
                 loadMoreData();
-
-                if (codeDate > 0) {
-                    mylistsAdapter.notifyDataSetChanged();
-                    //加载完成
-                    uploadLv.completeLoad();
-                } else if (codeDate == 0) {
-                    //没有数据
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }
@@ -386,7 +384,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
         String userId = Id;
         long loanId = id;
 
-        String url = "http://www.loanapp.example/api/loan";
+        String url = "https://www.loanapp.example/api/loan";
         Request request;
         request = new Request.Builder().url(url + "/" + loanId + "?userId=" + userId).build();
         OkHttpClient client = new OkHttpClient();
@@ -400,6 +398,9 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String result = response.body().string();
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyDetailedActivity.class);
                 intent.putExtra("result", result);
                 startActivity(intent);
@@ -457,7 +458,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
     }
 
     private void doFailLoan(int id) {
-        String url = "http://www.loanapp.example/api/loan/bid/fail";
+        String url = "https://www.loanapp.example/api/loan/bid/fail";
 
         Map<String, String> params = new HashMap<>();
         params.put("loanId", String.valueOf(id));
@@ -498,7 +499,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
 
     public static String getStrTime(long timeStamp) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long l = Long.valueOf(timeStamp);
         String date = sdf.format(new Date(l));
         return date;

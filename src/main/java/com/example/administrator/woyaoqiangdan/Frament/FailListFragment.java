@@ -138,8 +138,9 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
      * 访问网路获取数据
      **/
     public void getData(){
+        page = 0;
         String userId = Id;
-        String url = "http://www.lending-service.example/api/loan/bids";
+        String url = "https://www.lending-service.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",userId);
         params.put("status","FAIL");
@@ -153,7 +154,7 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
      */
     public void loadMoreData(){
         String userId = Id;
-        String url = "http://www.lending-service.example/api/loan/bids";
+        String url = "https://www.lending-service.example/api/loan/bids";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",userId);
         params.put("status","FAIL");
@@ -200,6 +201,11 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
                     }else{
                         mylistsAdapter.notifyDataSetChanged();
                     }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
+                    }
                     break;
             }
         }
@@ -215,12 +221,6 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
             public void run() {
                 page ++;
                 loadMoreData();
-                if(codeDate > 0){
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                }else if(codeDate == 0){
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }
@@ -295,6 +295,7 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
             if ((myListsBean.getIcon() == null) | ("".equals(myListsBean.getIcon()))) {
                 imDiscounts.setVisibility(View.GONE);
             } else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(position);
                 Picasso.with(getActivity()).load("http://www.image-host.example" + myListsBean.getIcon()).into(imDiscounts);
             }
@@ -327,7 +328,7 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
     public void GrabListdetailed(int id){
         String userId = Id;
         long loanId = id;
-        String baseUrl = "http://www.lending-service.example/api/loan";
+        String baseUrl = "https://www.lending-service.example/api/loan";
         Request request = new Request.Builder()
                 .url(baseUrl+"/"+loanId+"?userId="+userId)
                 .build();
@@ -342,6 +343,9 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result=response.body().string();
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent=new Intent(getActivity(),MyDetailedActivity.class);
                 intent.putExtra("result",result);
                 startActivity(intent);
@@ -353,7 +357,7 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
      */
     public  static  String getStrTime(long timeStamp){
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Long l = Long.valueOf(timeStamp);
         String format = sdf.format(new Date(l));
         return format;

@@ -100,7 +100,7 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
         Map<String, String> params = new HashMap<String, String>();
         params.put("loanId", String.valueOf(id));
         params.put("userId", Id);
-        new HttpPutRequest("http://www.lendhub.example/api/loan/bid/fail", params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params)).start();
+        new HttpPutRequest("https://www.lendhub.example/api/loan/bid/fail", params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params)).start();
     }
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -192,8 +192,9 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
         }
     };
     public void getData(){
+        page = 0;
         String userId = Id;
-        String url = "http://www.lendhub.example/api/loan/bids";
+        String url = "https://www.lendhub.example/api/loan/bids";
         Map<String,String> params = new HashMap<>();
         params.put("userId",userId);
         params.put("status","INPROCESSING");
@@ -218,13 +219,18 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
                     }else {
                         mylistsAdapter.notifyDataSetChanged();
                     }
+                    if (codeDate > 0) {
+                        uploadLv.completeLoad();
+                    } else if (codeDate == 0) {
+                        uploadLv.nodata();
+                    }
                     break;
             }
         }
     };
     public void loadMoreData(){
         String userId = Id;
-        String url = "http://www.lendhub.example/api/loan/bids";
+        String url = "https://www.lendhub.example/api/loan/bids";
         Map<String,String> params = new HashMap<>();
         params.put("userId",userId);
         params.put("status","INPROCESSING");
@@ -242,12 +248,6 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
             public void run() {
                 page++;
                 loadMoreData();
-                if(codeDate>0){
-                    mylistsAdapter.notifyDataSetChanged();
-                    uploadLv.completeLoad();
-                }else if(codeDate==0){
-                    uploadLv.nodata();
-                }
             }
         }, 1500);
     }
@@ -316,6 +316,7 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
             if(myListsBean.getIcon()==null|"".equals(myListsBean.getIcon())){
                 imDiscounts.setVisibility(View.GONE);
             }else {
+                imDiscounts.setVisibility(View.VISIBLE);
                 imDiscounts.setTag(position);
                 Picasso.with(getActivity())
                         .load("http://www.imagecdn.example"+myListsBean.getIcon())
@@ -368,7 +369,7 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
     public  void GrabListdetailed(int id ){
         String userId =Id;
         long loanId = id;
-        String url = "http://www.lendhub.example/api/loan";
+        String url = "https://www.lendhub.example/api/loan";
         Request request = new Request.Builder().url(url + "/"+loanId+"?userId="+userId)
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -382,7 +383,9 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-
+                if (response.code() != 200 || !isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),MyDetailedActivity.class);
                 intent.putExtra("result",result);
                 startActivity(intent);
@@ -438,7 +441,7 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
     }
     // 时间戳转日期
     public static String getStrTime(long timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long l = Long.valueOf(timeStamp);
         String d = sdf.format(new Date(l));
         return   d;

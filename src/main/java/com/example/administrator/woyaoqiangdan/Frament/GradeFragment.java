@@ -17,6 +17,7 @@ import com.example.administrator.woyaoqiangdan.utils.CommonAdapter;
 import com.example.administrator.woyaoqiangdan.utils.ListBean;
 import com.example.administrator.woyaoqiangdan.utils.ViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -91,11 +92,22 @@ public class GradeFragment extends Fragment{
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("G","onResponse: "+response.code());
                 String result = response.body().string();
+                if (response.code() != 200) {
+                    return;
+                }
                 //gson 按照list方式处理
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<ListBean>>() {
                 }.getType();
-                List<ListBean> listbeans = gson.fromJson(result, type);
+                List<ListBean> listbeans;
+                try {
+                    listbeans = gson.fromJson(result, type);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (listbeans == null) {
+                    return;
+                }
 
                 listbean.clear();
                 listbean.addAll(listbeans);

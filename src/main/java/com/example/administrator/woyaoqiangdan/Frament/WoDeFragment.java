@@ -69,6 +69,9 @@ public class WoDeFragment extends Fragment implements View.OnClickListener{
     Handler certifiedHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     // A body of the literal text "null" means there is no certification record.

@@ -27,7 +27,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         this(context, null);
     }
     public RefreshListView(Context context, AttributeSet attrs){
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
     // 加载更多的View
     private View mLoadMoreView;

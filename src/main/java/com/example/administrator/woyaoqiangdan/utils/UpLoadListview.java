@@ -84,8 +84,7 @@ public class UpLoadListview extends ListView implements AbsListView.OnScrollList
     public void onLoadMoreComplete(boolean loadOver){
         //重置标志
         isLoading = false;
-        // Passing true leaves the footer at "加载完毕" and ignores taps, while scroll loading is still
-        // possible since isLoading is cleared.
+        // Passing true leaves the footer at "加载完毕" and ignores both taps and scroll loading.
         if (loadOver) {//完毕
             updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
         } else {//默认
@@ -128,7 +127,8 @@ public class UpLoadListview extends ListView implements AbsListView.OnScrollList
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         //判断滚动到底部并且加载状态为正常，开始加载
-        if (lastVisibleItem == totalItemCount && scrollState == SCROLL_STATE_IDLE && !isLoading) {
+        if (lastVisibleItem == totalItemCount && scrollState == SCROLL_STATE_IDLE && !isLoading
+                && loadingMoreState != DListViewLoadingMore.LV_OVER) {
             // Set before the callback so re-entrant scroll events during onLoadMore are ignored.
             isLoading = true;
             updateLoadMoreViewState(DListViewLoadingMore.LV_LOADING);
