@@ -173,7 +173,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("ZhuCeActivity", "onResponse: "+response.code() +"---"+response.message());
-                String code = "获取成功";
+                String code = response.code() == 200 ? "获取成功" : "获取失败";
                 showToast(code);
             }
         });
