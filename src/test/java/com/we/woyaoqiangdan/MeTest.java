@@ -229,9 +229,11 @@ public class MeTest extends BackendTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("-3个抢单币", ((TextView) row.findViewById(R.id.tv_use)).getText().toString());
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+        View footer = list.getAdapter().getView(1, null, list);
+        footer.findViewById(R.id.xlistview_footer_content).performClick();
         idleFor(1600);
         backendSaid("page=1&userId=1 -> 200");
+        waitUntil(() -> footer.findViewById(R.id.footer_wanbi).getVisibility() == View.VISIBLE);
     }
 
     @Test
