@@ -140,6 +140,12 @@ public abstract class BackendTest {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Grants the permissions the screen asked for, as a user who taps allow. */
+    protected static void grantWhatWasAsked(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        shadowOf(screen).getNextStartedActivity();
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

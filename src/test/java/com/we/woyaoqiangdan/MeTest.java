@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,12 +113,6 @@ public class MeTest extends BackendTest {
         ListView choices = findListView(picker.getWindow().getDecorView());
         choices.performItemClick(null, 0, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Grants the permissions the screen asked for, as a user who taps allow. */
-    static void grantWhatWasAsked(Activity screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
-        shadowOf(screen).getNextStartedActivity();
     }
 
     private static ListView findListView(View view) {

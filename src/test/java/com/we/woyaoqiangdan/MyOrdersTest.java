@@ -257,7 +257,7 @@ public class MyOrdersTest extends BackendTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(report, R.id.im_evidence);
-        MeTest.grantWhatWasAsked(report);
+        grantWhatWasAsked(report);
         click(report, R.id.im_evidence);
         Intent pick = shadowOf(report).getNextStartedActivity();
         Activity picker = launch(MultiImageSelectorActivity.class, pick);

@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.utils.CountDownTimerUtils;
+import com.we.woyaoqiangdan.utils.GobyUtils;
 import com.we.woyaoqiangdan.utils.RegexUtil;
 
 import java.io.IOException;
@@ -144,13 +143,7 @@ public class WangJiMiMaActivity extends BaseActivity implements View.OnClickList
                 String OK = "合法的验证码!";
                 String NO = "不合法的验证码!";
                 String result = response.body().string();
-                Gson gson = new Gson();
-                LoginBean loginBean;
-                try {
-                    loginBean = gson.fromJson(result, LoginBean.class);
-                } catch (JsonSyntaxException e) {
-                    loginBean = null;
-                }
+                LoginBean loginBean = GobyUtils.fromGsonOrNull(result, LoginBean.class);
                 String message = loginBean == null ? null : loginBean.getMessage();
                 Log.i("ZhuCeActivity", "onResponse: 1111" + message);
                 //验证码合法则修改密码，否则吐丝提示

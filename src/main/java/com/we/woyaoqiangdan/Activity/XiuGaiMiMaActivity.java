@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.utils.CountDownTimerUtils;
+import com.we.woyaoqiangdan.utils.GobyUtils;
 import com.we.woyaoqiangdan.utils.RegexUtil;
 
 import java.io.IOException;
@@ -152,13 +151,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
                 String compare = "合法的验证码!";
                 String compare2 = "不合法的验证码!";
                 String str = response.body().string();
-                Gson gson = new Gson();
-                LoginBean loginBean;
-                try {
-                    loginBean = gson.fromJson(str, LoginBean.class);
-                } catch (JsonSyntaxException e) {
-                    loginBean = null;
-                }
+                LoginBean loginBean = GobyUtils.fromGsonOrNull(str, LoginBean.class);
                 String message = loginBean == null ? null : loginBean.getMessage();
 
                 Log.i("ZhuCeActivity", "onResponse: 1111" + message);

@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.we.woyaoqiangdan.Entity.LoginBean;
 import com.we.woyaoqiangdan.R;
 import com.we.woyaoqiangdan.http.HttpPostRequest;
@@ -201,13 +199,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
                 String succReg = "合法的验证码!";
                 String errorReg = "不合法的验证码!";
                 String gojsonStr = response.body().string();
-                Gson gson = new Gson();
-                LoginBean loginBean;
-                try {
-                    loginBean = gson.fromJson(gojsonStr, LoginBean.class);
-                } catch (JsonSyntaxException e) {
-                    loginBean = null;
-                }
+                LoginBean loginBean = GobyUtils.fromGsonOrNull(gojsonStr, LoginBean.class);
                 String mes = loginBean == null ? null : loginBean.getMessage();
                 Log.i("ZhuCeActivity", "onResponse: 1111"+mes);
                 if (succReg.equals(mes)) {

@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,17 @@ public class GobyUtils {
 
     public static <T> T fromGson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
+    }
+
+    /**
+     * 同 fromGson，但文本为空或不是 JSON 时返回 null
+     */
+    public static <T> T fromGsonOrNull(String json, Class<T> clazz) {
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static String formatMoney(double money) {
