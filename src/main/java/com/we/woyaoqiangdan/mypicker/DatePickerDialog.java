@@ -94,7 +94,7 @@ public class DatePickerDialog extends Dialog {
             yearView.setPosition(selectYear - MIN_YEAR);
             LoopListener onChange = new LoopListener() {
                 @Override
-                public void onItemSelect(int i) {
+                public void onItemSelect(int position) {
                     updateMonthAndDay();
                 }
             };
@@ -121,8 +121,8 @@ public class DatePickerDialog extends Dialog {
             });
             dayView.setListener(new LoopListener() {
                 @Override
-                public void onItemSelect(int i) {
-                    selectDay = i + 1;
+                public void onItemSelect(int position) {
+                    selectDay = position + 1;
                 }
             });
             return dialog;

@@ -4,5 +4,5 @@ public interface LoopListener {
     /**
      * Called with an item index when an item is selected.
      */
-    public abstract void onItemSelect(int i);
+    void onItemSelect(int position);
 }

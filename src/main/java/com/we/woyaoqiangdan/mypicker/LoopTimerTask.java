@@ -9,16 +9,16 @@ final class LoopTimerTask extends TimerTask {
     final Timer timer;
     float velocity;
 
-    LoopTimerTask(LoopView loopwheel, float paramFloat, Timer paramTimer) {
-        this.loopView = loopwheel;
-        this.initialVelocity = paramFloat;
-        this.timer = paramTimer;
+    LoopTimerTask(LoopView loopView, float initialVelocity, Timer timer) {
+        this.loopView = loopView;
+        this.initialVelocity = initialVelocity;
+        this.timer = timer;
         // Sentinel meaning not yet started; the first run replaces it.
-        this.velocity = 2.14748365E9F;
+        this.velocity = Integer.MAX_VALUE;
     }
 
     public final void run() {
-        if (this.velocity == 2.14748365E9F) {
+        if (this.velocity == Integer.MAX_VALUE) {
             // The starting speed is capped at 2000 in either direction.
             if (Math.abs(this.initialVelocity) > 2000.0F) {
                 if (this.initialVelocity > 0.0F) {
@@ -39,17 +39,16 @@ final class LoopTimerTask extends TimerTask {
         }
 
         // Per-tick offset: speed 2000 moves 20, speed 500 moves 5.
-        int n = (int) (10.0F * this.velocity / 1000.0F);
-        LoopView localLoopView = this.loopView;
-        localLoopView.totalScrollY -= n;
+        int offset = (int) (10.0F * this.velocity / 1000.0F);
+        this.loopView.totalScrollY -= offset;
         if (!this.loopView.isLoop) {
             // Without looping, pin the offset at either end; the speed of 40 decays to 20 and ends
             // the fling on the next tick.
-            if (this.loopView.totalScrollY <= (int) (-this.loopView.positon * (this.loopView.l * this.loopView.h))) {
+            if (this.loopView.totalScrollY <= (int) (-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight))) {
                 this.velocity = 40.0F;
-                this.loopView.totalScrollY = (int) (-this.loopView.positon * (this.loopView.l * this.loopView.h));
-            } else if (this.loopView.totalScrollY >= (int) ((this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h))) {
-                this.loopView.totalScrollY = (int) ((this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h));
+                this.loopView.totalScrollY = (int) (-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight));
+            } else if (this.loopView.totalScrollY >= (int) ((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight))) {
+                this.loopView.totalScrollY = (int) ((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight));
                 this.velocity = -40.0F;
             }
         }

@@ -15,7 +15,7 @@ import java.util.Timer;
 
 /**
  * 滚轮选择控件：一列文字，可拖动和惯性滑动，停下时对准一项并通过 LoopListener 报告。
- * totalScrollY 每增加一行高 (l * h)，选中项往后移一项。
+ * totalScrollY 每增加一行高 (lineSpacingMultiplier * textHeight)，选中项往后移一项。
  */
 public class LoopView extends View {
     private static final int VISIBLE_ITEMS = 7;
@@ -26,11 +26,11 @@ public class LoopView extends View {
     /** 是否首尾相接；这里的滚轮都不循环 */
     boolean isLoop;
     /** 初始选中项 */
-    int positon;
+    int initPosition;
     /** 行距倍数 */
-    float l = 2.0f;
+    float lineSpacingMultiplier = 2.0f;
     /** 文字高度 */
-    int h;
+    int textHeight;
     List<String> arrayList = new ArrayList<>();
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +48,7 @@ public class LoopView extends View {
         textPaint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        h = (int) Math.ceil(metrics.descent - metrics.ascent);
+        textHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
         linePaint.setColor(Color.LTGRAY);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -89,7 +89,7 @@ public class LoopView extends View {
      */
     public void setPosition(int position) {
         cancelTimer();
-        positon = Math.max(0, Math.min(arrayList.size() - 1, position));
+        initPosition = Math.max(0, Math.min(arrayList.size() - 1, position));
         totalScrollY = 0;
         invalidate();
     }
@@ -102,14 +102,14 @@ public class LoopView extends View {
      * 当前对准中线的项
      */
     static int getSelectItem(LoopView loopView) {
-        int index = loopView.positon + Math.round(loopView.totalScrollY / loopView.itemHeight());
+        int index = loopView.initPosition + Math.round(loopView.totalScrollY / loopView.itemHeight());
         return Math.max(0, Math.min(loopView.arrayList.size() - 1, index));
     }
 
     /**
      * 滑动结束：对准最近的一项，再报告选中
      */
-    static void b(LoopView loopView) {
+    static void snapToNearestItem(LoopView loopView) {
         float itemHeight = loopView.itemHeight();
         loopView.totalScrollY = (int) (Math.round(loopView.totalScrollY / itemHeight) * itemHeight);
         loopView.totalScrollY = Math.max(loopView.minScrollY(), Math.min(loopView.maxScrollY(), loopView.totalScrollY));
@@ -120,22 +120,22 @@ public class LoopView extends View {
     /**
      * 把选中项报告给监听者
      */
-    void c() {
+    void onItemSelected() {
         if (loopListener != null && !arrayList.isEmpty()) {
             loopListener.onItemSelect(getSelectItem(this));
         }
     }
 
     float itemHeight() {
-        return l * h;
+        return lineSpacingMultiplier * textHeight;
     }
 
     private int minScrollY() {
-        return (int) (-positon * itemHeight());
+        return (int) (-initPosition * itemHeight());
     }
 
     private int maxScrollY() {
-        return (int) ((arrayList.size() - 1 - positon) * itemHeight());
+        return (int) ((arrayList.size() - 1 - initPosition) * itemHeight());
     }
 
     private Timer newTimer() {
@@ -159,7 +159,7 @@ public class LoopView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP && timer == null) {
-            b(this);
+            snapToNearestItem(this);
         }
         return handled || super.onTouchEvent(event);
     }
@@ -184,7 +184,7 @@ public class LoopView extends View {
         int selected = getSelectItem(this);
         float baseline = (textPaint.descent() + textPaint.ascent()) / 2;
         for (int row = -VISIBLE_ITEMS / 2 - 1; row <= VISIBLE_ITEMS / 2 + 1; row++) {
-            int index = positon + first + row;
+            int index = initPosition + first + row;
             if (index < 0 || index >= size) {
                 continue;
             }

@@ -10,20 +10,20 @@ final class MyTimerTask extends TimerTask {
     float remaining;
     float speed;
 
-    MyTimerTask(LoopView loopview, int paramInt, Timer paramTimer) {
-        this.loopView = loopview;
-        this.targetIndex = paramInt;
-        this.timer = paramTimer;
+    MyTimerTask(LoopView loopView, int targetIndex, Timer timer) {
+        this.loopView = loopView;
+        this.targetIndex = targetIndex;
+        this.timer = timer;
         // Sentinel: the first run computes the distance from the current selection.
-        this.remaining = 2.14748365E9F;
+        this.remaining = Integer.MAX_VALUE;
         this.speed = 0.0F;
     }
 
     public final void run() {
-        if (this.remaining == 2.14748365E9F) {
-            // Index difference times l times h; for example, a difference of 2 with l*h of 40
-            // gives 80.
-            this.remaining = ((this.targetIndex - LoopView.getSelectItem(this.loopView)) * this.loopView.l * this.loopView.h);
+        if (this.remaining == Integer.MAX_VALUE) {
+            // Index difference times the row height; for example, a difference of 2 with a row
+            // height of 40 gives 80.
+            this.remaining = (this.targetIndex - LoopView.getSelectItem(this.loopView)) * this.loopView.lineSpacingMultiplier * this.loopView.textHeight;
 
             if (this.targetIndex > LoopView.getSelectItem(this.loopView)) {
                 // Fixed speed, 10 units per tick, with the sign opposite to the remaining
@@ -40,13 +40,13 @@ final class MyTimerTask extends TimerTask {
             this.loopView.handler.sendEmptyMessage(2000);
             return;
         }
-        int n = (int) (10.0F * this.speed / 1000.0F);
+        int offset = (int) (10.0F * this.speed / 1000.0F);
         // Shorten the last step so the scroll lands exactly on the target.
-        if (Math.abs(this.remaining) < Math.abs(n)) {
-            n = (int) -this.remaining;
+        if (Math.abs(this.remaining) < Math.abs(offset)) {
+            offset = (int) -this.remaining;
         }
-        this.loopView.totalScrollY -= n;
-        this.remaining = (this.remaining + n);
+        this.loopView.totalScrollY -= offset;
+        this.remaining += offset;
         this.loopView.handler.sendEmptyMessage(1000);
     }
 }

@@ -50,22 +50,21 @@ final class LoopTimerTask
         {
             // Pixels moved this tick, truncated: 2000 gives 20, while anything under 100 gives 0
             // until decay ends the fling.
-            int i = (int)(this.velocity * 10.0F / 1000.0F);
-            LoopView view = this.loopView;
+            int offset = (int)(this.velocity * 10.0F / 1000.0F);
             // A positive velocity lowers totalScrollY.
-            view.totalScrollY -= i;
+            this.loopView.totalScrollY -= offset;
             if (!this.loopView.isLoop)
             {
                 // Without looping, totalScrollY is clamped at both ends.
-                if (this.loopView.totalScrollY <= (int)(-this.loopView.positon * (this.loopView.l * this.loopView.h)))
+                if (this.loopView.totalScrollY <= (int)(-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight)))
                 {
                     // 40 minus the 20 below leaves 20, so the next tick stops.
                     this.velocity = 40.0F;
-                    this.loopView.totalScrollY = ((int)(-this.loopView.positon * (this.loopView.l * this.loopView.h)));
+                    this.loopView.totalScrollY = ((int)(-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight)));
                 }
-                else if (this.loopView.totalScrollY >= (int)((this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h)))
+                else if (this.loopView.totalScrollY >= (int)((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight)))
                 {
-                    this.loopView.totalScrollY = ((int)((this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h)));
+                    this.loopView.totalScrollY = ((int)((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight)));
                     this.velocity = -40.0F;
                 }
             }

@@ -18,14 +18,14 @@ final class MessageHandler
 
     public final void handleMessage(Message message)
     {
-        // 1000 only redraws; 2000 calls b, and 3000 calls c.
+        // 1000 only redraws; 2000 snaps to the nearest item, and 3000 reports the selection.
         if (message.what == 1000) {
             this.loopView.invalidate();
         }
         if (message.what == 2000) {
-            LoopView.b(this.loopView);
+            LoopView.snapToNearestItem(this.loopView);
         } else if (message.what == 3000) {
-            this.loopView.c();
+            this.loopView.onItemSelected();
         }
         super.handleMessage(message);
     }

@@ -30,7 +30,7 @@ final class MyTimerTask
       // Signed distance still to scroll; it is zero when the target is already selected, so the
       // next check stops at once.
       this.distance =
-              (this.targetItem - LoopView.getSelectItem(this.loopView)) * this.loopView.l * this.loopView.h;
+              (this.targetItem - LoopView.getSelectItem(this.loopView)) * this.loopView.lineSpacingMultiplier * this.loopView.textHeight;
       if (this.targetItem > LoopView.getSelectItem(this.loopView)) {
         this.speed = -1000.0F;
       } else {
@@ -45,16 +45,14 @@ final class MyTimerTask
     else
     {
       // 1000 times 10 over 1000 gives a 10-pixel step.
-      int i = (int)(this.speed * 10.0F / 1000.0F);
-      int j = i;
+      int offset = (int)(this.speed * 10.0F / 1000.0F);
       // The last step is cut to the remainder. For example, 5.5 gives -5, leaving 0.5, which is
       // below 1 and stops.
-      if (Math.abs(this.distance) < Math.abs(i)) {
-        j = (int)-this.distance;
+      if (Math.abs(this.distance) < Math.abs(offset)) {
+        offset = (int)-this.distance;
       }
-      LoopView view = this.loopView;
-      view.totalScrollY -= j;
-      this.distance += j;
+      this.loopView.totalScrollY -= offset;
+      this.distance += offset;
       this.loopView.handler.sendEmptyMessage(1000);
     }
   }
