@@ -535,9 +535,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
     public static String getStrTime(long timeStamp) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long l = Long.valueOf(timeStamp);
-        String s = sdf.format(new Date(l));
-        return s;
+        return sdf.format(new Date(timeStamp));
     }
 
 

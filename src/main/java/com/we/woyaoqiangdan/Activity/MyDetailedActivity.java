@@ -309,9 +309,7 @@ public class MyDetailedActivity extends BaseActivity implements View.OnClickList
         // Formats epoch milliseconds in the device's default time zone, for example as 2017-07-14
         // 10:40:00.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long l = Long.valueOf(timeStamp);
-        String sd = sdf.format(new Date(l));
-        return sd;
+        return sdf.format(new Date(timeStamp));
     }
 
     @Override

@@ -242,8 +242,6 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
      */
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long l = Long.valueOf(timeStamp);
-        String cd = sdf.format(new Date(l));
-        return cd;
+        return sdf.format(new Date(timeStamp));
     }
 }

@@ -345,7 +345,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
                 imDiscounts.setVisibility(View.GONE);
             } else {
                 imDiscounts.setVisibility(View.VISIBLE);
-                imDiscounts.setTag(Integer.valueOf(position));
+                imDiscounts.setTag(position);
                 Picasso.with(getActivity()).load("http://www.app-server.example" + myListsBean.getIcon())
                         .into(imDiscounts);
             }
@@ -547,9 +547,7 @@ public class AllListFragment extends BaseFragment implements RefreshListView.OnR
      */
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long l = Long.valueOf(timeStamp);
-        String s = sdf.format(new Date(l));
-        return s;
+        return sdf.format(new Date(timeStamp));
     }
 
     @Override

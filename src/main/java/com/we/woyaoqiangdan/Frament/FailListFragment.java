@@ -177,7 +177,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
         params.put("status", "FAIL");
         params.put("page", "" + page);
         params.put("size", "" + size);
-        HttpGetRequest request = new HttpGetRequest(url, params, this.handler, Boolean.FALSE, accessToken, null);
+        HttpGetRequest request = new HttpGetRequest(url, params, handler, false, accessToken, null);
         request.start();
     }
 
@@ -218,7 +218,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
         params.put("status", "FAIL");
         params.put("page", "" + page);
         params.put("size", "" + size);
-        HttpGetRequest request = new HttpGetRequest(url, params, this.mhandler, Boolean.FALSE, accessToken, null);
+        HttpGetRequest request = new HttpGetRequest(url, params, mhandler, false, accessToken, null);
         request.start();
     }
 
@@ -350,9 +350,7 @@ public class FailListFragment extends BaseFragment implements RefreshListView.On
     public static String getStrTime(long timeStamp) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long time = Long.valueOf(timeStamp);
-        String d = sdf.format(new Date(time));
-        return d;
+        return sdf.format(new Date(timeStamp));
     }
 
     @Override

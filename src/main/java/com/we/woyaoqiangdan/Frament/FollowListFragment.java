@@ -137,7 +137,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
         params.put("loanId", String.valueOf(id));
         params.put("userId", Id);
 
-        new HttpPutRequest("https://www.lending-api.example/api/loan/bid/fail", params, mHandler, Boolean.TRUE, accessToken, null, "json", GobyUtils.toGson(params)).start();
+        new HttpPutRequest("https://www.lending-api.example/api/loan/bid/fail", params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params)).start();
 
     }
 
@@ -257,7 +257,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
         params.put("status", "INPROCESSING");
         params.put("page", page + "");
         params.put("size", size + "");
-        new HttpGetRequest(url, params, handler, Boolean.FALSE, accessToken, null).start();
+        new HttpGetRequest(url, params, handler, false, accessToken, null).start();
     }
 
     public void loadMoreData() {
@@ -269,7 +269,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
         params.put("status", "INPROCESSING");
         params.put("page", page + "");
         params.put("size", size + "");
-        new HttpGetRequest(url, params, mhandler, Boolean.FALSE, accessToken, null).start();
+        new HttpGetRequest(url, params, mhandler, false, accessToken, null).start();
     }
 
     @Override
@@ -412,9 +412,7 @@ public class FollowListFragment extends BaseFragment implements RefreshListView.
 
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long l = Long.valueOf(timeStamp);
-        String time = sdf.format(new Date(l));
-        return time;
+        return sdf.format(new Date(timeStamp));
     }
 
     class MylistsAdapter extends CommonAdapter<MyListsBean> {

@@ -357,9 +357,7 @@ public class SuccessListFragment extends Fragment implements RefreshListView.OnR
 
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = Long.valueOf(timeStamp);
-        String strTime = sdf.format(new Date(l));
-        return strTime;
+        return sdf.format(new Date(timeStamp));
     }
     @Override
     public void onResume() {

@@ -10,9 +10,6 @@ public class TimeUtils {
      */
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = Long.valueOf(timeStamp);
-        String time = sdf.format(new Date(
-                l));
-        return time;
+        return sdf.format(new Date(timeStamp));
     }
 }

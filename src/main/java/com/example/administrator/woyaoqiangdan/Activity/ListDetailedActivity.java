@@ -517,8 +517,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     //时间戳转日期字符串
     public static String getStrTime(long timeStamp){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String Time = sdf.format(new Date(Long.valueOf(timeStamp)));
-        return Time;
+        return sdf.format(new Date(timeStamp));
     }
 
 }

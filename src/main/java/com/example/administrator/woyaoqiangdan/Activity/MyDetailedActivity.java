@@ -341,7 +341,7 @@ public class MyDetailedActivity extends AppCompatActivity implements View.OnClic
         Map<String, String> params = new HashMap<String, String>();
         params.put("loanId",String.valueOf(myListDetailedBean.getId()));
         params.put("userId",Id);
-        new HttpPutRequest("https://www.loanapp.example/api/loan/bid/fail",params,mHandler,Boolean.TRUE,accessToken,null,"json",GobyUtils.toGson(params)).start();
+        new HttpPutRequest("https://www.loanapp.example/api/loan/bid/fail",params,mHandler,true,accessToken,null,"json",GobyUtils.toGson(params)).start();
 
     }
     /**
@@ -375,9 +375,7 @@ public class MyDetailedActivity extends AppCompatActivity implements View.OnClic
     public static String getStrTime(long timeStamp) {
         // HH is the 24-hour clock. Formatting uses the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l =Long.valueOf(timeStamp);
-        String str = sdf.format(new Date(l));
-        return str;
+        return sdf.format(new Date(timeStamp));
     }
 
     /**

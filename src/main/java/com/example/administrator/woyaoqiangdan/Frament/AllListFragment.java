@@ -500,9 +500,7 @@ public class AllListFragment extends Fragment implements RefreshListView.OnRefre
     public static String getStrTime(long timeStamp) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = Long.valueOf(timeStamp);
-        String date = sdf.format(new Date(l));
-        return date;
+        return sdf.format(new Date(timeStamp));
     }
 
     Handler mHandler = new Handler() {

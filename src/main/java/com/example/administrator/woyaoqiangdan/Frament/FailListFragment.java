@@ -358,9 +358,7 @@ public class FailListFragment extends Fragment implements RefreshListView.OnRefr
     public  static  String getStrTime(long timeStamp){
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Long l = Long.valueOf(timeStamp);
-        String format = sdf.format(new Date(l));
-        return format;
+        return sdf.format(new Date(timeStamp));
     }
     /**
      * 生命周期（每次切换fragment刷新数据）

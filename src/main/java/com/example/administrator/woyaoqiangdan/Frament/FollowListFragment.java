@@ -442,9 +442,7 @@ public class FollowListFragment extends Fragment implements RefreshListView.OnRe
     // 时间戳转日期
     public static String getStrTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = Long.valueOf(timeStamp);
-        String d = sdf.format(new Date(l));
-        return   d;
+        return sdf.format(new Date(timeStamp));
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
