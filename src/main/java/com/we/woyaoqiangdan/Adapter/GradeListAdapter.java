@@ -42,7 +42,6 @@ public class GradeListAdapter extends CommonAdapter<ListsBean> {
         View.OnClickListener rowListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bean.getId();
                 if (onItemClickListener != null) {
                     onItemClickListener.OnItemClick(v, position);
                 }
