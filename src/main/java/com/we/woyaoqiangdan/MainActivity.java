@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    int curentItem;
+    int currentItem;
 
     List<Fragment> fragments = new ArrayList<>();
     private CanBeanScollViewPager vpMainFrame;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mobileNumber=pref.getString("mobileNumber","");
         switch (v.getId()) {
             case R.id.im_qd:
-                curentItem = 0;
+                currentItem = 0;
                 cancelSelect();
                 imQd.setSelected(true);
                 break;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra("fromTag", "MainActivity");
                     startActivity(intent);
                 }
-                curentItem = 1;
+                currentItem = 1;
                 cancelSelect();
                 imWdqd.setSelected(true);
                 break;
@@ -178,16 +178,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra("fromTag", "MainActivity");
                     startActivity(intent);
                 }
-                curentItem = 2;
+                currentItem = 2;
                 cancelSelect();
                 imWd.setSelected(true);
                 break;
             default:
                 break;
         }
-        // For an unknown view id curentItem keeps its previous value, so the pager stays on the
+        // For an unknown view id currentItem keeps its previous value, so the pager stays on the
         // current page.
-        vpMainFrame.setCurrentItem(curentItem);
+        vpMainFrame.setCurrentItem(currentItem);
     }
 
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 回到第一页（注销后）
      */
     public void selectIndex() {
-        curentItem = 0;
+        currentItem = 0;
         cancelSelect();
         imQd.setSelected(true);
         vpMainFrame.setCurrentItem(0);

@@ -44,8 +44,8 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
     String realName;
     String certificationId;
     String frontImg, backImg;
-    private String uoloadFrontImg;
-    private String uoloadBackImg;
+    private String uploadFrontImg;
+    private String uploadBackImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
                     // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
                     intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                     // Request code 100 marks the front image; onActivityResult stores its result
-                    // in uoloadFrontImg.
+                    // in uploadFrontImg.
                     startActivityForResult(intent, 100);
                 }
             }
@@ -106,7 +106,7 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
                     // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
                     intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                     // Request code 101 marks the back image; onActivityResult stores its result in
-                    // uoloadBackImg.
+                    // uploadBackImg.
                     startActivityForResult(intent, 101);
                 }
             }
@@ -128,13 +128,13 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
                 // selected path.
                 List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 System.out.println("###############" + path.get(0));
-                uoloadFrontImg = path.get(0);
+                uploadFrontImg = path.get(0);
                 GobyUtils.displayImage("file://" + path.get(0), imCardf);
             }
         } else if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                uoloadBackImg = path.get(0);
+                uploadBackImg = path.get(0);
                 GobyUtils.displayImage("file://" + path.get(0), imCardb);
             }
         }
@@ -142,7 +142,7 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Shows images already on the server as previews only; uoloadFrontImg and uoloadBackImg stay
+     * Shows images already on the server as previews only; uploadFrontImg and uploadBackImg stay
      * null until the user picks local files, so submitting still requires both.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -172,14 +172,14 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
             case R.id.btn_put:
                 // Front is checked before back, so when both are missing only the front message
                 // shows.
-                if (uoloadFrontImg == null) {
+                if (uploadFrontImg == null) {
                     Toast.makeText(this, "请上传正面图片", Toast.LENGTH_SHORT).show();
-                } else if (uoloadBackImg == null) {
+                } else if (uploadBackImg == null) {
                     Toast.makeText(this, "请上传反面图片", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent();
-                    intent.putExtra("idFrontImg", uoloadFrontImg);
-                    intent.putExtra("idBackImg", uoloadBackImg);
+                    intent.putExtra("idFrontImg", uploadFrontImg);
+                    intent.putExtra("idBackImg", uploadBackImg);
                     // Only local file paths are returned; uploading them is left to the caller.
                     setResult(RESULT_OK, intent);
                     finish();

@@ -81,7 +81,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
         // skips all filling when the bean is null.
         result = getIntent().getStringExtra("result");
         Gson gson = new Gson();
-        lsitdetailedBean = gson.fromJson(result, ListdetailedBean.class);
+        listdetailedBean = gson.fromJson(result, ListdetailedBean.class);
         getUserToken();
     }
 
@@ -130,47 +130,47 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
      * cost.
      */
     public void Assignmentcontrol() {
-        if (lsitdetailedBean != null) {
-            tvKhming.setText(lsitdetailedBean.getUserName());
-            tvDetailage.setText((lsitdetailedBean.getAge()) + "岁");
+        if (listdetailedBean != null) {
+            tvKhming.setText(listdetailedBean.getUserName());
+            tvDetailage.setText((listdetailedBean.getAge()) + "岁");
             // createTime is read as epoch milliseconds; see getStrTime.
-            String timetext = getStrTime(lsitdetailedBean.getCreateTime());
+            String timetext = getStrTime(listdetailedBean.getCreateTime());
 
             tvDate.setText(timetext);
-            tvStytemgrade.setText(lsitdetailedBean.getLevel());
+            tvStytemgrade.setText(listdetailedBean.getLevel());
             // Below 10000 the amount is shown in 元. From 10000 up it is divided into 万元, for
             // example 25000.0 becomes "2.5万元".
-            if (lsitdetailedBean.getRequireAmount() < 10000.0) {
-                tvMount.setText((lsitdetailedBean.getRequireAmount()) + "元");
+            if (listdetailedBean.getRequireAmount() < 10000.0) {
+                tvMount.setText((listdetailedBean.getRequireAmount()) + "元");
             } else {
-                tvMount.setText((lsitdetailedBean.getRequireAmount()) / 10000.0 + "万元");
+                tvMount.setText((listdetailedBean.getRequireAmount()) / 10000.0 + "万元");
             }
-            tvLlimited.setText(lsitdetailedBean.getPeriod());
-            tvCity.setText(lsitdetailedBean.getCity());
-            tvCensus.setText(lsitdetailedBean.getBornCity());
-            tvMaray.setText(lsitdetailedBean.getNewMarriageInfo());
-            tvCard.setText(lsitdetailedBean.getIdentificationNumber());
-            tvNumber.setText(lsitdetailedBean.getMobileNumber());
-            tvIncome.setText(GobyUtils.formatMoney(lsitdetailedBean.getMonthIncome()));
-            tvSource.setText(lsitdetailedBean.getIncomeInfo());
-            tvSocail.setText(lsitdetailedBean.getShebaoYears());
-            tvPublicm.setText(lsitdetailedBean.getGongjijinYears());
-            tvWork.setText(lsitdetailedBean.getCurrentCompanyWorkage());
-            tvHome.setText(lsitdetailedBean.getNewHouseInfo());
-            tvChechan.setText(lsitdetailedBean.getNewVehicleInfo());
-            tvDebt.setText(GobyUtils.formatMoney(lsitdetailedBean.getDebtAmount()) + "元");
-            tvGuaran.setText(lsitdetailedBean.getNewInsuranceInfo());
-            tvXinyon.setText(lsitdetailedBean.getCreditInfo());
-            tvComont.setText(lsitdetailedBean.getComment());
+            tvLlimited.setText(listdetailedBean.getPeriod());
+            tvCity.setText(listdetailedBean.getCity());
+            tvCensus.setText(listdetailedBean.getBornCity());
+            tvMaray.setText(listdetailedBean.getNewMarriageInfo());
+            tvCard.setText(listdetailedBean.getIdentificationNumber());
+            tvNumber.setText(listdetailedBean.getMobileNumber());
+            tvIncome.setText(GobyUtils.formatMoney(listdetailedBean.getMonthIncome()));
+            tvSource.setText(listdetailedBean.getIncomeInfo());
+            tvSocail.setText(listdetailedBean.getShebaoYears());
+            tvPublicm.setText(listdetailedBean.getGongjijinYears());
+            tvWork.setText(listdetailedBean.getCurrentCompanyWorkage());
+            tvHome.setText(listdetailedBean.getNewHouseInfo());
+            tvChechan.setText(listdetailedBean.getNewVehicleInfo());
+            tvDebt.setText(GobyUtils.formatMoney(listdetailedBean.getDebtAmount()) + "元");
+            tvGuaran.setText(listdetailedBean.getNewInsuranceInfo());
+            tvXinyon.setText(listdetailedBean.getCreditInfo());
+            tvComont.setText(listdetailedBean.getComment());
             int needTicketsNum;
             // An empty ticket count falls back to 6. A non-numeric value makes parseInt throw
             // NumberFormatException.
-            if (GobyUtils.isEmpty(lsitdetailedBean.getNeedTicketsNum())) {
+            if (GobyUtils.isEmpty(listdetailedBean.getNeedTicketsNum())) {
                 needTicketsNum = 6;
             } else {
-                needTicketsNum = Integer.parseInt(lsitdetailedBean.getNeedTicketsNum());
+                needTicketsNum = Integer.parseInt(listdetailedBean.getNeedTicketsNum());
             }
-            double discount = lsitdetailedBean.getDiscount();
+            double discount = listdetailedBean.getDiscount();
             // The cast truncates toward zero. For example, 6 tickets × 0.5 discount gives 3, and 6
             // × 0.1 = 0.6 gives 0, which is labelled as free. A negative product leaves the label
             // as paid with a negative number.
@@ -194,7 +194,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(Id)) {
                     showLoginDialog();
                 } else {
-                    LogoutDialog();
+                    showGrabDialog();
                 }
                 break;
             case R.id.im_detailed:
@@ -227,7 +227,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
         dialog.show();
     }
 
-    public void LogoutDialog() {
+    public void showGrabDialog() {
         // Only certifiedStatus exactly 1 may grab. A missing key reads as 0 and counts as
         // unverified.
         if (shareDB.getInt("certifiedStatus", 0) != 1) {
@@ -254,12 +254,12 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
             // the field count match the button label. The response handler later compares the
             // account balance against this field.
             int needTicketsNum;
-            if (GobyUtils.isEmpty(lsitdetailedBean.getNeedTicketsNum())) {
+            if (GobyUtils.isEmpty(listdetailedBean.getNeedTicketsNum())) {
                 needTicketsNum = 6;
             } else {
-                needTicketsNum = Integer.parseInt(lsitdetailedBean.getNeedTicketsNum());
+                needTicketsNum = Integer.parseInt(listdetailedBean.getNeedTicketsNum());
             }
-            double discount = lsitdetailedBean.getDiscount();
+            double discount = listdetailedBean.getDiscount();
             count = (int) (needTicketsNum * discount);
             // A cost of 0 gets the free confirmation and a positive cost gets the coin
             // confirmation. A negative count shows no dialog at all.
@@ -312,8 +312,8 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
         String userId = Id;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        HttpGetRequest HttpRequest = new HttpGetRequest(url, params, handler, false, accessToken, null);
-        HttpRequest.start();
+        HttpGetRequest request = new HttpGetRequest(url, params, handler, false, accessToken, null);
+        request.start();
 
     }
 
@@ -369,7 +369,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
     public void Grabrequest() {
         String userId = Id;
         // The bid is keyed by the listing id from the bean passed in at start.
-        String loanId = String.valueOf(lsitdetailedBean.getId());
+        String loanId = String.valueOf(listdetailedBean.getId());
         String url = "https://www.service.example/api/loan/bid";
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -448,7 +448,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ListDetailedActivity.this, DocumentarySuccessActivity.class);
-                            intent.putExtra("loanId", String.valueOf(lsitdetailedBean.getId()));
+                            intent.putExtra("loanId", String.valueOf(listdetailedBean.getId()));
                             startActivity(intent);
                         }
                     });
@@ -499,7 +499,7 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("loanId", String.valueOf(lsitdetailedBean.getId()));
+                        params.put("loanId", String.valueOf(listdetailedBean.getId()));
                         params.put("userId", Id);
                         new HttpPutRequest("https://www.service.example/api/loan/bid/fail", params, failHandler, true,
                                 accessToken, null, "json", GobyUtils.toGson(params)).start();
@@ -543,11 +543,11 @@ public class ListDetailedActivity extends BaseActivity implements View.OnClickLi
     private TextView tvChechan, tvDebt, tvDate, tvDetailage, tvStytemgrade, tvMount, tvLlimited, tvCity, tvCensus, tvMaray;
     private TextView tvCard, tvNumber, tvIncome, tvSource, tvSocail, tvPublicm, tvWork, tvHome, tvGuaran, tvXinyon, tvComont;
     private LinearLayout lineGrade;
-    private ListdetailedBean lsitdetailedBean;
+    private ListdetailedBean listdetailedBean;
     String result, accessToken;
     String Id;
     /**
-     * Coin cost of the current order. It is written by Assignmentcontrol and LogoutDialog and read
+     * Coin cost of the current order. It is written by Assignmentcontrol and showGrabDialog and read
      * when the balance response arrives.
      */
     int count;

@@ -225,11 +225,11 @@ public class RenZhengMessageActivitye extends BaseActivity implements View.OnCli
         loadingBar.setVisibility(View.VISIBLE);
 
         if (certifiedBean != null && certifiedBean.getStatus() == -1) {
-            HttpPutRequest httpPutReques = new HttpPutRequest(url, params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
-            httpPutReques.start();
+            HttpPutRequest httpPutRequest = new HttpPutRequest(url, params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
+            httpPutRequest.start();
         } else {
-            HttpPostRequest httpPostReques = new HttpPostRequest(url, params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
-            httpPostReques.start();
+            HttpPostRequest httpPostRequest = new HttpPostRequest(url, params, mHandler, true, accessToken, null, "json", GobyUtils.toGson(params));
+            httpPostRequest.start();
         }
 
     }

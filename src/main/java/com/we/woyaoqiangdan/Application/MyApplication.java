@@ -54,7 +54,7 @@ public class MyApplication  extends Application {
     /**
      * 自定义接收广播，用于通知
      */
-    public static final String UOPDATE_COIN = "com.goby.broadcaster.update.coin";
+    public static final String UPDATE_COIN = "com.goby.broadcaster.update.coin";
     /**
      * The order matters. The wrapper is injected first, then WeChat and QQ are created and handed
      * to it. Moving the inject call below setIwxapi or setTencent would dereference a null

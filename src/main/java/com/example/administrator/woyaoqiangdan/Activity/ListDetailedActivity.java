@@ -74,7 +74,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     private Button btnFailure;
     private Button btnSuccess;
     String result;
-    private ListdetailedBean lsitdetailedBean;
+    private ListdetailedBean listdetailedBean;
     private LinearLayout lineGrade;
     String Id;
     String accessToken;
@@ -95,7 +95,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     public void initDate(){
         result = getIntent().getStringExtra("result");
         Gson gson=new Gson();
-         lsitdetailedBean = gson.fromJson(result,ListdetailedBean.class);
+         listdetailedBean = gson.fromJson(result,ListdetailedBean.class);
         //提取存在data文件里的Id和accessToken
         SharedPreferences pref = getSharedPreferences("data", Context.MODE_PRIVATE);
         Id = pref.getString("Id","");
@@ -144,67 +144,67 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
      * 赋值控件
      */
     public void Assignmentcontrol(){
-        if (lsitdetailedBean!= null){
-            tvKhming.setText(lsitdetailedBean.getUserName());
-            tvDetailage.setText(lsitdetailedBean.getAge()+"岁");
+        if (listdetailedBean!= null){
+            tvKhming.setText(listdetailedBean.getUserName());
+            tvDetailage.setText(listdetailedBean.getAge()+"岁");
               //转换时间
-             String timetext = getStrTime(lsitdetailedBean.getCreateTime());
+             String timetext = getStrTime(listdetailedBean.getCreateTime());
             tvDate.setText(timetext);
-            tvStytemgrade.setText(lsitdetailedBean.getLevel());
-            if (lsitdetailedBean.getRequireAmount()<10000.0){
-                tvMount.setText(lsitdetailedBean.getRequireAmount()+"元");
+            tvStytemgrade.setText(listdetailedBean.getLevel());
+            if (listdetailedBean.getRequireAmount()<10000.0){
+                tvMount.setText(listdetailedBean.getRequireAmount()+"元");
             }else {
-                tvMount.setText(lsitdetailedBean.getRequireAmount()/10000.0+"万元");
+                tvMount.setText(listdetailedBean.getRequireAmount()/10000.0+"万元");
             }
 
-            tvLlimited.setText(lsitdetailedBean.getPeriod());
-            tvCity.setText(lsitdetailedBean.getCity());
-            tvCensus.setText(lsitdetailedBean.getBornCity());
-            if (lsitdetailedBean.isMarried()){
+            tvLlimited.setText(listdetailedBean.getPeriod());
+            tvCity.setText(listdetailedBean.getCity());
+            tvCensus.setText(listdetailedBean.getBornCity());
+            if (listdetailedBean.isMarried()){
                 tvMaray.setText("已婚");
             }else{
                 tvMaray.setText("未婚");
             }
-            tvCard.setText(lsitdetailedBean.getIdentificationNumber());
-            tvNumber.setText(lsitdetailedBean.getMobileNumber());
-            tvIncome.setText(""+lsitdetailedBean.getMonthIncome());
-            tvSource.setText(lsitdetailedBean.getIncomeInfo());
-            tvSocail.setText(lsitdetailedBean.getShebaoYears());
-            tvPublicm.setText(lsitdetailedBean.getGongjijinYears());
-            tvWork.setText(lsitdetailedBean.getCurrentCompanyWorkage());
-            if (lsitdetailedBean.isLocalHouse()&&lsitdetailedBean.isHouseAllowMortgage()){
-                tvHome.setText(lsitdetailedBean.getHouseInfo()+"（本地房产）可接受抵押");
-            }else if (lsitdetailedBean.isLocalHouse()&&!lsitdetailedBean.isHouseAllowMortgage()){
-                tvHome.setText(lsitdetailedBean.getHouseInfo()+"（本地房产）不接受抵押");
-            }else if (!lsitdetailedBean.isLocalHouse()&&lsitdetailedBean.isHouseAllowMortgage()){
-                tvHome.setText(lsitdetailedBean.getHouseInfo()+"（外地房产）可接受抵押");
+            tvCard.setText(listdetailedBean.getIdentificationNumber());
+            tvNumber.setText(listdetailedBean.getMobileNumber());
+            tvIncome.setText(""+listdetailedBean.getMonthIncome());
+            tvSource.setText(listdetailedBean.getIncomeInfo());
+            tvSocail.setText(listdetailedBean.getShebaoYears());
+            tvPublicm.setText(listdetailedBean.getGongjijinYears());
+            tvWork.setText(listdetailedBean.getCurrentCompanyWorkage());
+            if (listdetailedBean.isLocalHouse()&&listdetailedBean.isHouseAllowMortgage()){
+                tvHome.setText(listdetailedBean.getHouseInfo()+"（本地房产）可接受抵押");
+            }else if (listdetailedBean.isLocalHouse()&&!listdetailedBean.isHouseAllowMortgage()){
+                tvHome.setText(listdetailedBean.getHouseInfo()+"（本地房产）不接受抵押");
+            }else if (!listdetailedBean.isLocalHouse()&&listdetailedBean.isHouseAllowMortgage()){
+                tvHome.setText(listdetailedBean.getHouseInfo()+"（外地房产）可接受抵押");
             }else {
-                tvHome.setText(lsitdetailedBean.getHouseInfo()+"（外地房产）不接受抵押");
+                tvHome.setText(listdetailedBean.getHouseInfo()+"（外地房产）不接受抵押");
             }
-            if (lsitdetailedBean.isLocalVehicle()&&lsitdetailedBean.isVehicleAllowMortgage()){
-                tvChechan.setText(lsitdetailedBean.getVehicleInfo()+"（本地牌照）可接受抵押");
-            }else if (lsitdetailedBean.isLocalVehicle()&&!lsitdetailedBean.isVehicleAllowMortgage()){
-                tvChechan.setText(lsitdetailedBean.getVehicleInfo()+"（本地牌照）不接受抵押");
-            }else if (!lsitdetailedBean.isLocalVehicle()&&lsitdetailedBean.isVehicleAllowMortgage()){
-                tvChechan.setText(lsitdetailedBean.getVehicleInfo()+"（外地牌照）可接受抵押");
+            if (listdetailedBean.isLocalVehicle()&&listdetailedBean.isVehicleAllowMortgage()){
+                tvChechan.setText(listdetailedBean.getVehicleInfo()+"（本地牌照）可接受抵押");
+            }else if (listdetailedBean.isLocalVehicle()&&!listdetailedBean.isVehicleAllowMortgage()){
+                tvChechan.setText(listdetailedBean.getVehicleInfo()+"（本地牌照）不接受抵押");
+            }else if (!listdetailedBean.isLocalVehicle()&&listdetailedBean.isVehicleAllowMortgage()){
+                tvChechan.setText(listdetailedBean.getVehicleInfo()+"（外地牌照）可接受抵押");
             }else {
-                tvChechan.setText(lsitdetailedBean.getVehicleInfo()+"（外地牌照）不接受抵押");
+                tvChechan.setText(listdetailedBean.getVehicleInfo()+"（外地牌照）不接受抵押");
             }
-            tvDebt.setText(""+lsitdetailedBean.getDebtAmount());
-            if (lsitdetailedBean.isHasInsurance()){
+            tvDebt.setText(""+listdetailedBean.getDebtAmount());
+            if (listdetailedBean.isHasInsurance()){
                 tvGuaran.setText("有");
             }else {
                 tvGuaran.setText("无");
             }
-            tvXinyon.setText(lsitdetailedBean.getCreditInfo());
-            tvComont.setText(lsitdetailedBean.getComment());
+            tvXinyon.setText(listdetailedBean.getCreditInfo());
+            tvComont.setText(listdetailedBean.getComment());
             int needTicketsNum;
-            if (GobyUtils.isEmpty(lsitdetailedBean.getNeedTicketsNum())){
+            if (GobyUtils.isEmpty(listdetailedBean.getNeedTicketsNum())){
                 needTicketsNum = 6;
             }else {
-                needTicketsNum= Integer.parseInt(lsitdetailedBean.getNeedTicketsNum());
+                needTicketsNum= Integer.parseInt(listdetailedBean.getNeedTicketsNum());
             }
-            double discount = lsitdetailedBean.getDiscount();
+            double discount = listdetailedBean.getDiscount();
             count = (int) (needTicketsNum*discount);
             if (count == 0){
                 btnClicklist.setText("点击免费抢单");
@@ -218,7 +218,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             //点击拿单按钮
             case R.id.btn_clicklist:
-                LogoutDialog();
+                showGrabDialog();
                 break;
           //点击左上角回退按钮
             case R.id.im_detailed:
@@ -230,7 +230,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
         }
     }
    //根据认证状态和所需抢单币弹出不同的dialog
-    public void LogoutDialog(){
+    public void showGrabDialog(){
         if (MainActivity.certifiedStatus!=1){
             LoginDialog.Builder loginDialog = new LoginDialog.Builder(ListDetailedActivity.this);
             loginDialog.setTitle("提示")
@@ -253,12 +253,12 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
             dialog.show();
         }else {
             int needTicketsNum;
-            if (GobyUtils.isEmpty(lsitdetailedBean.getNeedTicketsNum())){
+            if (GobyUtils.isEmpty(listdetailedBean.getNeedTicketsNum())){
                 needTicketsNum = 6;
             }else {
-                needTicketsNum = Integer.parseInt(lsitdetailedBean.getNeedTicketsNum());
+                needTicketsNum = Integer.parseInt(listdetailedBean.getNeedTicketsNum());
             }
-            double discount = lsitdetailedBean.getDiscount();
+            double discount = listdetailedBean.getDiscount();
             count = (int) (needTicketsNum*discount);
             if (count==0){
                 FreeDialog.Builder freeDialog = new FreeDialog.Builder(ListDetailedActivity.this);
@@ -365,7 +365,7 @@ public class ListDetailedActivity extends AppCompatActivity implements View.OnCl
     public void Grabrequest(){
 
         final String userId = Id;
-        final String loanId = String.valueOf(lsitdetailedBean.getId());
+        final String loanId = String.valueOf(listdetailedBean.getId());
         String path = "https://api.lending.example/api/loan/bid";
 
         Map<String,String> params = new HashMap<>();
