@@ -72,13 +72,13 @@ public class LodingListView extends ListView implements
        addFooterView(mFootView);
     }
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // getCount() includes the footer row, so this only matches once the footer itself is on
         // screen. isLoading stops a second onLoad while one is pending, and LV_OVER any after the
         // last page.
         if(getLastVisiblePosition()==getCount()-1&&!isLoading&&loadingMoreState!=DListViewLoadingMore.LV_OVER){
             // Only reacts when a touch scroll starts or scrolling stops, not during a fling.
-            if(i== SCROLL_STATE_TOUCH_SCROLL||i== SCROLL_STATE_IDLE) {
+            if(scrollState== SCROLL_STATE_TOUCH_SCROLL||scrollState== SCROLL_STATE_IDLE) {
                 // Set before the callback so that a synchronous completeLoad inside onLoad is not
                 // overwritten afterwards.
                 isLoading=true;
@@ -93,7 +93,7 @@ public class LodingListView extends ListView implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

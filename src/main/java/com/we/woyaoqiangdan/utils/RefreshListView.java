@@ -57,11 +57,11 @@ public class RefreshListView extends ListView implements
         addFooterView(footView);
     }
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The footer counts in getCount(), so this fires only when the footer row is visible and
         // no load is pending.
         if(getLastVisiblePosition()==getCount()-1&&!isLoading){
-            if(i== SCROLL_STATE_TOUCH_SCROLL||i== SCROLL_STATE_IDLE) {
+            if(scrollState== SCROLL_STATE_TOUCH_SCROLL||scrollState== SCROLL_STATE_IDLE) {
                 isLoading=true;
                 changeFootState();
                 if (onRefreshLoadChangeListener != null) {
@@ -74,7 +74,7 @@ public class RefreshListView extends ListView implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
