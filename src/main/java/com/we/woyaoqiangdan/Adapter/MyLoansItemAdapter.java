@@ -33,17 +33,17 @@ public class MyLoansItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mylistsBean.get(i);
+    public Object getItem(int position) {
+        return mylistsBean.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder=null;
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.grabsingle_item,null);
@@ -64,7 +64,7 @@ public class MyLoansItemAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        MyListsBean bean = mylistsBean.get(i);
+        MyListsBean bean = mylistsBean.get(position);
         holder.tvName.setText(bean.getUserName());
         holder.tvAge.setText(bean.getAge() + "岁");
         holder.tvCity.setText(bean.getCity());
