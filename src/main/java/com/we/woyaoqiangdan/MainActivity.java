@@ -53,12 +53,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
-        // Must run before Ocreat, which reads Jumplogo to pick the start page.
+        // Must run before initViewPager, which reads Jumplogo to pick the start page.
         getData();
-        // Must run before initFragment and Ocreat, which use vpMainFrame and the icon views.
+        // Must run before initFragment and initViewPager, which use vpMainFrame and the icon views.
         initView();
         initFragment();
-        Ocreat();
+        initViewPager();
     }
     private void getData() {
         Intent intent = getIntent();
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // not rebuild them.
         vpMainFrame.setOffscreenPageLimit(3);
     }
-    private void Ocreat() {
+    private void initViewPager() {
         vpMainFrame.setAdapter(new MyAdapter(getSupportFragmentManager(), fragments, this));
         // Jumplogo "0", "1" or "2" opens that page directly; null or any other value falls to the
         // default branch with page 0 selected.
